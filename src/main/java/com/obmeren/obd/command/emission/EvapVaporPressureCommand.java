@@ -1,0 +1,57 @@
+package com.obmeren.obd.command.emission;
+
+import static com.obmeren.obd.resources.ResourceIds.Strings.evap_system_vapor_pressure_01_32;
+import static com.obmeren.obd.resources.ResourceIds.Strings.unit_pressure_pa;
+
+import android.content.Context;
+
+import com.obmeren.obd.library.command.ObdCommand;
+
+import java.util.Locale;
+
+public class EvapVaporPressureCommand extends ObdCommand {
+
+    protected float vaporPressure;
+
+    public EvapVaporPressureCommand() {
+        super("01 32");
+    }
+
+    @Override
+    protected void parseResponse() {
+        skipBytes(4);
+        int a = response.get(2).intValue();
+        int b = response.get(3).intValue();
+        // Quarter-pascal units. For example, A=0x01, B=0x00 gives 256 / 4 = 64.00 Pa.
+        vaporPressure = (256.0f * a + b) / 4.0f;
+    }
+
+    @Override
+    protected String getLocalizedValue(Context context) {
+        // No Locale is passed, so the decimal separator follows the device default, unlike
+        // getDisplayValue.
+        return String.format("%.2f%s", vaporPressure, context.getString(unit_pressure_pa));
+    }
+
+    @Override
+    public String getDisplayValue() {
+        return String.format(Locale.US, "Pressure: %.2fPa", vaporPressure);
+    }
+
+    @Override
+    public String getName() {
+        return "EvapSystemVaporPressureCommand";
+    }
+
+    @Override
+    public int getNameResId() {
+        return evap_system_vapor_pressure_01_32;
+    }
+
+    @Override
+    protected String[] getMaskCommands() {
+        // The mode digit becomes "4", so the masks start with "41 32".
+        String c = "4" + command.substring(1);
+        return new String[] { c + " 0F 4C", c + " 1F 2D", c + " 2F 14" };
+    }
+}

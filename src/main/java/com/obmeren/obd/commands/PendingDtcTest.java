@@ -1,0 +1,32 @@
+package com.obmeren.obd.commands;
+
+import com.obmeren.obd.sensor.Pid;
+
+/**
+ * Generic command to returns pending (checked during nearest driving cycle) Diagnostic Trouble Codes
+ * Mode 07
+ * <p>
+ */
+public class PendingDtcTest extends DtcTestItem {
+
+    public PendingDtcTest() {
+        // Mode 07 takes no PID, so replies carry a "47" header.
+        super("07");
+    }
+
+    @Override
+    public String getCommandName() {
+        return Pid.PENDING_TROUBLE_CODES.getName();
+    }
+
+    @Override
+    public int getCommandId() {
+        return Pid.PENDING_TROUBLE_CODES.getId();
+    }
+
+    @Override
+    protected String[] getMockResponses() {
+        // The mock returns the NO DATA reply instead of a code list.
+        return new String[] {"NO DATA"};
+    }
+}

@@ -1,0 +1,108 @@
+package com.obmeren.obd.gpobdscanner.activity;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.obd.elm.carfix.R;
+import com.obmeren.obd.gpobdscanner.logging.Logger;
+import com.obmeren.obd.gpobdscanner.preferences.PreferenceStore;
+
+public abstract class AdActivity extends AppCompatActivity {
+    private static final String TAG = AdActivity.class.getSimpleName();
+
+    protected AdView adView;
+
+    /**
+     * Ads are added only for the free app and only when the layout has an ad_container.
+     */
+    protected void loadAd() {
+        if (PreferenceStore.getInstance(this).isFreeApp()) {
+            final FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_container);
+            if (adContainerView != null) {
+                // init Google Ad
+                adView = new AdView(this);
+                // -2 is WRAP_CONTENT for both dimensions.
+                adContainerView.addView(adView, new FrameLayout.LayoutParams(-2, -2));
+
+                // param Google Ad
+                adView.setAdSize(AdSize.c);
+                adView.setAdUnitId("YOUR_AD_UNIT_ID");
+                // The ad stays hidden until it has loaded, so failed requests leave no empty
+                // space.
+                adView.setVisibility(View.GONE);
+                adView.setAdListener(new AdListener() {
+                    @Override
+                    public void a() {
+                        // Code to be executed when an ad finishes loading.
+                        Logger.info("Ads", "onAdLoaded");
+                        adView.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        // Code to be executed when an ad request fails.
+                        Logger.info("Ads", "onAdFailedToLoad");
+                        adView.setVisibility(View.GONE);
+                    }
+
+                    @Override
+                    public void b() {
+                        // Code to be executed when an ad opens an overlay that
+                        // covers the screen.
+                        Logger.info("Ads", "onAdOpened");
+                        adView.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void c() {
+                        // Code to be executed when the user has returned to your
+                        // app.
+                        Logger.info("Ads", "onAdClosed");
+                    }
+
+                    @Override
+                    public void d() {
+                        // Code to be executed when the user has left the app.
+                        Logger.info("Ads", "onAdLeftApplication");
+                        adView.setVisibility(View.GONE);
+                    }
+                });
+                // fetch a new ad
+                AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+                adView.loadAd(adRequest);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad view is called before super.onDestroy; it is null when no ad was created.
+        if (adView != null) {
+            adView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        if (adView != null) {
+            // The ad view is called before super.onPause and after super.onResume, mirroring each
+            // other.
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+}

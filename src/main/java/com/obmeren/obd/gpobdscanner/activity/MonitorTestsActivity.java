@@ -1,0 +1,114 @@
+package com.obmeren.obd.gpobdscanner.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.obd.elm.carfix.R;
+import com.obmeren.obd.core.commands.ObdCommand;
+import com.obmeren.obd.core.commands.control.MonitorCommand;
+import com.obmeren.obd.core.commands.control.MonitorTestsCommand;
+import com.obmeren.obd.response.DummyResponse;
+import com.obmeren.obd.gpobdscanner.adapter.MonitorItemView;
+import com.obmeren.obd.gpobdscanner.service.ObdService;
+import com.obmeren.obd.gpobdscanner.service.ResultPresenter;
+import com.obmeren.obd.gpobdscanner.logging.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class MonitorTestsActivity extends BaseObdActivity {
+    private LinearLayout continuousTestsLayout;
+    private LinearLayout nonContinuousTestsLayout;
+    /**
+     * Runs once per MonitorTestsCommand result and appends rows. Any old rows must be cleared
+     * first, which onServiceBound does.
+     */
+    private ResultPresenter.ResultListener testsCallback = new ResultPresenter.ResultListener() {
+        @Override
+        public void onResult(ObdCommand rawCommand) {
+            Logger.debug("MonitorTestsActivity", rawCommand.getResult());
+            // The cast assumes the only task sent is a MonitorTestsCommand, as bindObdService
+            // below builds.
+            MonitorCommand command = (MonitorCommand)rawCommand;
+            List testCollection = command.getContinuousTests(MonitorTestsActivity.this.getApplicationContext());
+            Iterator iterator = testCollection.iterator();
+
+            View item;
+            while(iterator.hasNext()) {
+                MonitorCommand.MonitorTestResult monitorTestResult = (MonitorCommand.MonitorTestResult)iterator.next();
+                item = (new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.continuousTestsLayout)).createView(monitorTestResult);
+                MonitorTestsActivity.this.continuousTestsLayout.addView(item);
+            }
+
+            // Only the non-continuous list can raise DummyResponse. Continuous rows already added
+            // stay in place, but the whole scroll view is hidden and the error text is shown.
+            try {
+                List nonContinuousTest = command.getNonContinuousTests(MonitorTestsActivity.this.getApplicationContext());
+                Iterator achieved = nonContinuousTest.iterator();
+
+                while(achieved.hasNext()) {
+                    MonitorCommand.MonitorTestResult diagnosticReadyInfo = (MonitorCommand.MonitorTestResult)achieved.next();
+                    View testView = (new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.nonContinuousTestsLayout)).createView(diagnosticReadyInfo);
+                    MonitorTestsActivity.this.nonContinuousTestsLayout.addView(testView);
+                }
+            } catch (DummyResponse e) {
+                Logger.error("MonitorTestsActivity", "Read protocol exception.", e);
+                MonitorTestsActivity.this.findViewById(R.id.parent_scroll_view).setVisibility(View.GONE);
+                MonitorTestsActivity.this.findViewById(R.id.tv_tests_error).setVisibility(View.VISIBLE);
+            }
+
+        }
+
+        @Override
+        public void onError(String error) {
+            MonitorTestsActivity.this.findViewById(R.id.parent_scroll_view).setVisibility(View.GONE);
+            MonitorTestsActivity.this.findViewById(R.id.tv_tests_error).setVisibility(View.VISIBLE);
+        }
+    };
+
+    private void showDemoModeWarning() {
+        this.continuousTestsLayout = (LinearLayout)this.findViewById(R.id.ll_continuous_tests);
+        this.nonContinuousTestsLayout = (LinearLayout)this.findViewById(R.id.ll_noncontinuous_tests);
+    }
+
+    /**
+     * Despite the name, this only builds the single task list. A new Handler is created on the
+     * calling thread for posting the result.
+     */
+    private List<ResultPresenter> bindObdService() {
+        ArrayList tasks = new ArrayList();
+        tasks.add(new ResultPresenter(new MonitorTestsCommand(), new Handler(), this.testsCallback));
+        return tasks;
+    }
+
+    @Override
+    protected void onServiceBound(ObdService service) {
+        // Clears the rows from a previous bind, so a repeated bind does not duplicate the test
+        // rows.
+        this.clearExtraViews(new LinearLayout[]{this.continuousTestsLayout, this.nonContinuousTestsLayout});
+        // Runs once, not in a loop, because monitor results are read a single time.
+        service.executeOnce(this.bindObdService());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_monitor_tests);
+        this.showDemoModeWarning();
+        this.bindToObdService();
+    }
+
+    @Override
+    protected void onStop() {
+        if(this.serviceBound) {
+            this.obdService.stopJobs();
+        }
+
+        super.onStop();
+    }
+
+
+}

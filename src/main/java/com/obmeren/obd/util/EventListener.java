@@ -1,0 +1,8 @@
+package com.obmeren.obd.util;
+
+/**
+ * Receives every dispatched analytics event synchronously.
+ */
+public interface EventListener {
+    void accept(AnalyticsEvent event);
+}
