@@ -135,7 +135,7 @@ public abstract class BaseMonitorStatusCommand extends ObdCommand {
     }
 
     @Override
-    protected String[] getMockResponses() {
+    protected String[] getSimulatedResponses() {
         String res1 = "41 01 00 07 6D 00";
         return new String[] {res1};
     }

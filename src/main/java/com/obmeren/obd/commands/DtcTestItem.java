@@ -54,8 +54,8 @@ public abstract class DtcTestItem extends ObdCommand {
 	
 	@Override
 	protected void parse() {
-		String str = getRawResponse();
-		String data = getRawResponse();
+		String str = rawData;
+		String data = rawData;
 
 		// The second character of the command, e.g. "A" for "0A", so replies begin with "4A".
 		final String replyCode = command.substring(1, 2);

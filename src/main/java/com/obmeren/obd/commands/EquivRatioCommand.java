@@ -1,9 +1,9 @@
 package com.obmeren.obd.commands;
 
-import com.obmeren.obd.core.commands.ObdCommand2;
+import com.obmeren.obd.library.command.PercentageCommand;
 import com.obmeren.obd.sensor.Pid;
 
-public class EquivRatioCommand extends ObdCommand2 {
+public class EquivRatioCommand extends PercentageCommand {
 	
 	public EquivRatioCommand() {
 		super("01 44");
@@ -21,18 +21,16 @@ public class EquivRatioCommand extends ObdCommand2 {
 		int n1 = A * 256;
 		int n2 = n1 + B;
 
-		n2 = n2 / 32768;
-
-		value = n2; //NOTE - 2 BYTES!!!
+		value = n2 / 32768f;
 	}
 
 	@Override
-	public String getCommandName() {
+	public String getName() {
         return Pid.EQUIV_RATIO.getName();
     }
 
 	@Override
-	public int getCommandId() {
-        return Pid.EQUIV_RATIO.getId();
+	public int getNameResId() {
+        return Pid.EQUIV_RATIO.getResourceId();
     }
 }

@@ -39,13 +39,13 @@ public class GeneralInfoTest extends ObdCommand {
 	}
 
 	@Override
-	public String getCommandName() {
+	public String getName() {
 		return Pid.DTC_MIL_STATUS.getName();
 	}
 
 	@Override
-	public int getCommandId() {
-		return Pid.DTC_MIL_STATUS.getId();
+	public int getNameResId() {
+		return Pid.DTC_MIL_STATUS.getResourceId();
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class GeneralInfoTest extends ObdCommand {
     }
 
 	@Override
-	protected String[] getMockResponses() {
+	protected String[] getSimulatedResponses() {
 		String res1= "41 01 80 07 E1 00";
 		return new String[] {res1};
 	}

@@ -37,18 +37,18 @@ public class MonitorTest extends ObdCommand {
     }
 
     @Override
-    public String getCommandName() {
+    public String getName() {
         return "WarmUpsSinceCCCommand";
     }
 
     @Override
-    public int getCommandId() {
+    public int getNameResId() {
         // Uses a string resource id, not a Pid id.
         return ResourceIds.StringIds.warm_ups_since_cc_01_30;
     }
 
     @Override
-    protected String[] getMockResponses() {
+    protected String[] getSimulatedResponses() {
         // Replaces the command's leading '0' with '4', so "01 30" becomes "41 30". The mock "41 30
         // 0F" gives a count of 15.
         String header = "4" + command.substring(1);

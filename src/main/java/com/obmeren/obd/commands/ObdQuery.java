@@ -14,7 +14,7 @@ public class ObdQuery extends DtcTestItem {
     @Override
 	protected void parse() {
 
-		String data = getRawResponse();
+		String data = rawData;
 
         // Always skips the first four characters, whatever the protocol, and decodes no header
         // stripping.
@@ -37,17 +37,17 @@ public class ObdQuery extends DtcTestItem {
 	}
 
 	@Override
-	public String getCommandName() {
+	public String getName() {
 		return "FreezeTroubleCodeCommand";
 	}
 
 	@Override
-	public int getCommandId() {
-		return Pid.TROUBLE_CODES.getId();
+	public int getNameResId() {
+		return Pid.TROUBLE_CODES.getResourceId();
 	}
 
 	@Override
-	protected String[] getMockResponses() {
+	protected String[] getSimulatedResponses() {
 		String res = "42 02 11 25";
 		return new String[] { res };
 	}

@@ -15,17 +15,17 @@ public class PendingDtcTest extends DtcTestItem {
     }
 
     @Override
-    public String getCommandName() {
+    public String getName() {
         return Pid.PENDING_TROUBLE_CODES.getName();
     }
 
     @Override
-    public int getCommandId() {
-        return Pid.PENDING_TROUBLE_CODES.getId();
+    public int getNameResId() {
+        return Pid.PENDING_TROUBLE_CODES.getResourceId();
     }
 
     @Override
-    protected String[] getMockResponses() {
+    protected String[] getSimulatedResponses() {
         // The mock returns the NO DATA reply instead of a code list.
         return new String[] {"NO DATA"};
     }

@@ -15,12 +15,12 @@ public class PermanentDtcTest extends DtcTestItem {
     }
 
     @Override
-    public String getCommandName() {
+    public String getName() {
         return Pid.PERMANENT_TROUBLE_CODES.getName();
     }
 
     @Override
-    public int getCommandId() {
-        return Pid.PERMANENT_TROUBLE_CODES.getId();
+    public int getNameResId() {
+        return Pid.PERMANENT_TROUBLE_CODES.getResourceId();
     }
 }

@@ -39,13 +39,13 @@ public class ProtocolTest extends ObdCommand {
 	}
 
 	@Override
-	public String getCommandName() {
+	public String getName() {
 		return Pid.DTC_NUMBER.getName();
 	}
 
 	@Override
-	public int getCommandId() {
-		return Pid.DTC_NUMBER.getId();
+	public int getNameResId() {
+		return Pid.DTC_NUMBER.getResourceId();
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class ProtocolTest extends ObdCommand {
     }
 
 	@Override
-	protected String[] getMockResponses() {
+	protected String[] getSimulatedResponses() {
 		String res = "41 01 02 07 E1 00"; //2 - 00000010
 		return new String[] {res};
 	}

@@ -15,17 +15,17 @@ public class StoredDtcTest extends DtcTestItem {
     }
 
     @Override
-    public String getCommandName() {
+    public String getName() {
         return Pid.TROUBLE_CODES.getName();
     }
 
     @Override
-    public int getCommandId() {
-        return Pid.TROUBLE_CODES.getId();
+    public int getNameResId() {
+        return Pid.TROUBLE_CODES.getResourceId();
     }
 
     @Override
-    protected String[] getMockResponses() {
+    protected String[] getSimulatedResponses() {
         // Two codes, 1125 and 3458, followed by a 0000 pair that stops decoding.
         String res = "43 11 25 34 58 00 00";
         return new String[] { res };

@@ -2,7 +2,7 @@ package com.obmeren.obd.commands;
 
 import android.content.Context;
 
-import com.obmeren.obd.core.commands.ObdCommandBase;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.response.DummyResponse;
 import com.obmeren.obd.session.Session;
 import com.obmeren.obd.sensor.EcuProtocol;
@@ -10,7 +10,7 @@ import com.obmeren.obd.sensor.Pid;
 import com.obmeren.obd.util.AnalyticsEvent;
 import com.obmeren.obd.util.EventDispatcher;
 
-public class VinCommand extends ObdCommandBase {
+public class VinCommand extends ObdCommand {
 
     String vin = "";
 
@@ -41,16 +41,16 @@ public class VinCommand extends ObdCommandBase {
         cleanRespMsg = resp[2].replaceAll("\\s", ""); 
         vinData += cleanRespMsg.substring(cleanRespMsg.length() - 14, cleanRespMsg.length());
         
-        EventDispatcher.dispatch(new AnalyticsEvent(getCommandName())
-                .addParam("VIN_CAN_11_RAW", rawResponse)
+        EventDispatcher.dispatch(new AnalyticsEvent(getName())
+                .addParam("VIN_CAN_11_RAW", rawData)
                 .addParam("VIN_CAN_11_DATA", vinData));
         
         return vinData;
     }
     
     private String parseCan29Vin(String[] resp) {
-        EventDispatcher.dispatch(new AnalyticsEvent(getCommandName())
-                .addParam("VIN_CAN_29_RAW", rawResponse));
+        EventDispatcher.dispatch(new AnalyticsEvent(getName())
+                .addParam("VIN_CAN_29_RAW", rawData));
         
         return "";
     }
@@ -77,8 +77,8 @@ public class VinCommand extends ObdCommandBase {
             vinData += cleanRespMsg.substring(cleanRespMsg.length() - 10, cleanRespMsg.length() - 2);
         }
         
-        EventDispatcher.dispatch(new AnalyticsEvent(getCommandName())
-                .addParam("VIN_NON_CAN_RAW", rawResponse)
+        EventDispatcher.dispatch(new AnalyticsEvent(getName())
+                .addParam("VIN_NON_CAN_RAW", rawData)
                 .addParam("VIN_NON_CAN_DATA", vinData));
         
         return vinData;
@@ -87,7 +87,7 @@ public class VinCommand extends ObdCommandBase {
     @Override
     protected void parse() {
         // Splits on any of CRLF, CR or LF.
-        String[] resp = rawResponse.split("\r\n|\r|\n");
+        String[] resp = rawData.split("\r\n|\r|\n");
         
         EcuProtocol ecuProtocol = Session.getInstance().getProtocol();
         
@@ -110,7 +110,7 @@ public class VinCommand extends ObdCommandBase {
         // remove control characters from vin number
         vin = rawData.replaceAll("[\0-\u001f]", "");
         
-        EventDispatcher.dispatch(new AnalyticsEvent(getCommandName()).addParam("VIN", vin));
+        EventDispatcher.dispatch(new AnalyticsEvent(getName()).addParam("VIN", vin));
     }
 
     @Override
@@ -133,18 +133,18 @@ public class VinCommand extends ObdCommandBase {
     }
 
     @Override
-    public String getCommandName() {
+    public String getName() {
         return Pid.VIN.getName();
     }
 
     @Override
-    public int getCommandId() {
-        return Pid.VIN.getId();
+    public int getNameResId() {
+        return Pid.VIN.getResourceId();
     }
 
     @Override
-    protected String[] getMockResponses() {
-        String res = "49 02 01 00 00 00 57 ZZ\n87 F1 11 49 02 02 44 36 31 36 ZZ\n87 F1 11 49 02 03 38 31 33 32 ZZ\n87 F1 11 49 02 04 31 4A 36 37 ZZ\n87 F1 11 49 02 05 39 32 31 37";
+    protected String[] getSimulatedResponses() {
+        String res = "49 02 01 00 00 00 57 ZZ\n87 F1 11 49 02 02 44 36 31 36 ZZ\n87 F1 11 49 02 03 38 31 33 32 ZZ\n87 F1 11 49 02 04 31 4A 36 37 ZZ\n87 F1 11 49 02 05 39 32 31 37 ZZ";
         return new String[]{res};
     }
 

@@ -1,6 +1,6 @@
 package com.obmeren.obd.command.control;
 
-import com.obmeren.obd.core.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.util.Log2;
 
 import java.io.IOException;
@@ -8,8 +8,8 @@ import java.io.InputStream;
 import java.io.StringBufferInputStream;
 
 /**
- * AT replies are text such as "12.03V", so parse and validate do nothing and the result is the
- * stripped raw text.
+ * AT replies are text such as "12.03V", so parse does nothing, validate checks only OBD requests,
+ * and the result is the stripped raw text.
  */
 public abstract class AtCommand extends ObdCommand {
 
@@ -24,7 +24,10 @@ public abstract class AtCommand extends ObdCommand {
 
     @Override
     protected void validate() {
-        // do nothing
+        // an OBD request such as "0100" throws its error reply, as every OBD command does
+        if (!command.startsWith("AT")) {
+            super.validate();
+        }
     }
 
     /**

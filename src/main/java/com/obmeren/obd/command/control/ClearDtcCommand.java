@@ -1,6 +1,6 @@
 package com.obmeren.obd.command.control;
 
-import com.obmeren.obd.core.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 /**
  * Mode 04 takes no PID. Parse is a no-op, but ObdCommand's validate still applies.

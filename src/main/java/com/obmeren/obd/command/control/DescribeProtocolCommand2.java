@@ -24,7 +24,7 @@ public class DescribeProtocolCommand2 extends AtCommand {
      * whitespace.
      */
     @Override
-    protected String formatResult(Context context) {
+    protected String getResultText(Context context) {
         return getResult();
     }
 
@@ -35,11 +35,11 @@ public class DescribeProtocolCommand2 extends AtCommand {
 
     @Override
     public String getName() {
-        return Pid.DESCRIBE_PROTOCOL.getCommand();
+        return Pid.DESCRIBE_PROTOCOL.getName();
     }
 
     @Override
-    public int getResourceId() {
+    public int getNameResId() {
         return Pid.DESCRIBE_PROTOCOL.getResourceId();
     }
 

@@ -40,10 +40,15 @@ public class GetPidsCommand extends AtCommand {
         Log2.log("#readRawData -> " + getName() + ": " + rawData);
 
         // Collect sensor data for analytics:
-        EventDispatcher.dispatch(new AnalyticsEvent("ObdRawCommand_" + mCommand)
+        EventDispatcher.dispatch(new AnalyticsEvent("ObdRawCommand_" + command)
                 .addParam("RawData", rawData));
     }
 
+
+    @Override
+    public void setRawData(String rawData) {
+        // raw data is kept as read, so each line stays one ECU's answer
+    }
 
     @Override
     public String getFormattedResult() {

@@ -1,6 +1,6 @@
 package com.obmeren.obd.command.control;
 
-import com.obmeren.obd.core.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,12 +15,12 @@ public abstract class PidReader extends ObdCommand {
 
     @Override
     protected void parse() {
-        String tmp = mCommand.replaceAll("\\s", "");
+        String tmp = command.replaceAll("\\s", "");
         // For "01 20" this gives 0x21, the first PID that the mask covers.
         int startPid = Integer.parseInt(tmp.substring(2, tmp.length()), 16) + 1;
-        supported = new HashMap<>((data.size() - 2) * 8);
-        for (int i = 2; i < data.size(); i++) {
-            int val = data.get(i);
+        supported = new HashMap<>((response.size() - 2) * 8);
+        for (int i = 2; i < response.size(); i++) {
+            int val = response.get(i);
             // Bytes 0 and 1 echo the mode and PID. Each mask bit, most significant first, flags
             // the next PID, keyed as uppercase hex without padding, e.g. "1" or "2A".
             for (int j = 7; j >= 0; j--) {

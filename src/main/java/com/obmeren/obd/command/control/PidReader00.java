@@ -10,7 +10,7 @@ public class PidReader00 extends PidReader {
 
     @Override
     public String getName() {
-        return Pid.PIDS_01_20.getCommand();
+        return Pid.PIDS_01_20.getName();
     }
 
 
@@ -19,7 +19,7 @@ public class PidReader00 extends PidReader {
      */
     @Override
     protected String[] getSimulatedResponses() {
-        String prefix = "4" + mCommand.substring(1);
+        String prefix = "4" + command.substring(1);
         return new String[] {
                 prefix + " BE 1F E8 11"
         };

@@ -10,7 +10,7 @@ public class PidReader20 extends PidReader {
 
     @Override
     public String getName() {
-        return Pid.PIDS_21_40.getCommand();
+        return Pid.PIDS_21_40.getName();
     }
 
     /**
@@ -18,7 +18,7 @@ public class PidReader20 extends PidReader {
      */
     @Override
     protected String[] getSimulatedResponses() {
-        String prefix = "4" + mCommand.substring(1);
+        String prefix = "4" + command.substring(1);
         return new String[] {
                 prefix + " 00 00 10 00",
         };

@@ -10,7 +10,7 @@ public class PidReader40 extends PidReader {
 
     @Override
     public String getName() {
-        return Pid.PIDS_41_60.getCommand();
+        return Pid.PIDS_41_60.getName();
     }
 
 
@@ -19,7 +19,7 @@ public class PidReader40 extends PidReader {
      */
     @Override
     protected String[] getSimulatedResponses() {
-        String prefix = "4" + mCommand.substring(1);
+        String prefix = "4" + command.substring(1);
         return new String[] {
                 prefix + " 00 00 00 00"
         };

@@ -13,12 +13,12 @@ public class PidReader60 extends PidReader {
 
     @Override
     public String getName() {
-        return Pid.PIDS_61_80.getCommand();
+        return Pid.PIDS_61_80.getName();
     }
 
     @Override
     protected String[] getSimulatedResponses() {
-        String prefix = "4" + mCommand.substring(1);
+        String prefix = "4" + command.substring(1);
         return new String[] {
                 prefix + " 00 00 00 00",
         };

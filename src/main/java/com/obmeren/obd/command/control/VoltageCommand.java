@@ -31,7 +31,7 @@ public class VoltageCommand extends AtCommand {
     }
 
     @Override
-    public int getResourceId() {
+    public int getNameResId() {
         return ResourceIds.StringIds.obd_adapter_voltage;
     }
 

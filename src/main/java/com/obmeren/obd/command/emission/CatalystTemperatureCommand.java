@@ -2,7 +2,7 @@ package com.obmeren.obd.command.emission;
 
 import android.content.Context;
 
-import com.obmeren.obd.library.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.sensor.CatalystSensor;
 import com.obmeren.obd.util.unit.TemperatureUnit;
 import com.obmeren.obd.util.unit.UnitSettings;
@@ -24,7 +24,7 @@ public class CatalystTemperatureCommand extends ObdCommand {
   }
 
     @Override
-    protected void parseResponse() {
+    protected void parse() {
         skipBytes(4);
         int a = response.get(2).intValue();
         int b = response.get(3).intValue();
@@ -34,7 +34,7 @@ public class CatalystTemperatureCommand extends ObdCommand {
     }
 
     @Override
-    protected String getLocalizedValue(Context context) {
+    protected String getResultText(Context context) {
         // The unit preference is read again on every call, so a changed setting applies without
         // re-parsing.
         TemperatureUnit pref = UnitSettings.getTemperatureUnit();
@@ -43,7 +43,7 @@ public class CatalystTemperatureCommand extends ObdCommand {
     }
 
     @Override
-    public String getDisplayValue() {
+    public String getFormattedResult() {
         // Shows the stored value unconverted, whatever the unit preference is.
         return String.format(Locale.US, "Catalyst temperature: %.1f\\u2103", catalystTemperature);
     }
@@ -61,7 +61,7 @@ public class CatalystTemperatureCommand extends ObdCommand {
     }
 
     @Override
-    protected String[] getMaskCommands() {
+    protected String[] getSimulatedResponses() {
         // The mode digit becomes "4", so the masks start with the response header for this bank's
         // PID.
         String c = "4" + command.substring(1);

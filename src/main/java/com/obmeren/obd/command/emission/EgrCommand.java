@@ -1,6 +1,6 @@
 package com.obmeren.obd.command.emission;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.commanded_egr_01_2C;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.commanded_egr_01_2C;
 
 import com.obmeren.obd.library.command.PercentageCommand;
 

@@ -1,6 +1,6 @@
 package com.obmeren.obd.command.emission;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.egr_error_01_2D;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.egr_error_01_2D;
 
 import com.obmeren.obd.library.command.PercentageCommand;
 
@@ -11,8 +11,8 @@ public class EgrErrorCommand extends PercentageCommand {
   }
 
   @Override
-  protected void parseResponse() {
-    super.parseResponse();
+  protected void parse() {
+    super.parse();
     // Rescales the base percentage to a signed error: 0 becomes -100, 50 becomes 0 and 100 becomes
     // +100.
     value = value * 2 - 100;

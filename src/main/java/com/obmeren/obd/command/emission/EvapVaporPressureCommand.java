@@ -1,11 +1,11 @@
 package com.obmeren.obd.command.emission;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.evap_system_vapor_pressure_01_32;
-import static com.obmeren.obd.resources.ResourceIds.Strings.unit_pressure_pa;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.evap_system_vapor_pressure_01_32;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.unit_pressure_pa;
 
 import android.content.Context;
 
-import com.obmeren.obd.library.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public class EvapVaporPressureCommand extends ObdCommand {
     }
 
     @Override
-    protected void parseResponse() {
+    protected void parse() {
         skipBytes(4);
         int a = response.get(2).intValue();
         int b = response.get(3).intValue();
@@ -27,14 +27,14 @@ public class EvapVaporPressureCommand extends ObdCommand {
     }
 
     @Override
-    protected String getLocalizedValue(Context context) {
+    protected String getResultText(Context context) {
         // No Locale is passed, so the decimal separator follows the device default, unlike
         // getDisplayValue.
         return String.format("%.2f%s", vaporPressure, context.getString(unit_pressure_pa));
     }
 
     @Override
-    public String getDisplayValue() {
+    public String getFormattedResult() {
         return String.format(Locale.US, "Pressure: %.2fPa", vaporPressure);
     }
 
@@ -49,7 +49,7 @@ public class EvapVaporPressureCommand extends ObdCommand {
     }
 
     @Override
-    protected String[] getMaskCommands() {
+    protected String[] getSimulatedResponses() {
         // The mode digit becomes "4", so the masks start with "41 32".
         String c = "4" + command.substring(1);
         return new String[] { c + " 0F 4C", c + " 1F 2D", c + " 2F 14" };

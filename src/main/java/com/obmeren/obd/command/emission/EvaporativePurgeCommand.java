@@ -1,6 +1,6 @@
 package com.obmeren.obd.command.emission;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.commanded_evaporative_purge_01_2E;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.commanded_evaporative_purge_01_2E;
 
 import com.obmeren.obd.library.command.PercentageCommand;
 

@@ -10,7 +10,7 @@ public class FuelLevelCommand extends PercentageCommand {
   }
     
   @Override
-  protected void parseResponse() {
+  protected void parse() {
     // Replaces the base parse and uses one byte. A=255 gives 100.0 and A=128 gives about 50.2.
     value = 100.0f * response.get(2).intValue() / 255.0f;
   }

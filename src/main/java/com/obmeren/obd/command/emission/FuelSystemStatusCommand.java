@@ -1,14 +1,14 @@
 package com.obmeren.obd.command.emission;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_01_03;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_1;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_16;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_2;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_4;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_8;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_fuel_system_1;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_fuel_system_2;
-import static com.obmeren.obd.resources.ResourceIds.Strings.fuel_system_status_no_data;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_01_03;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_1;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_16;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_2;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_4;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_8;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_fuel_system_1;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_fuel_system_2;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.fuel_system_status_no_data;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -58,8 +58,8 @@ public class FuelSystemStatusCommand extends ObdStatusCommand {
     }
 
     @Override
-    protected void parseResponse() {
-        super.parseResponse();
+    protected void parse() {
+        super.parse();
 
         boolean found;
 
@@ -105,7 +105,7 @@ public class FuelSystemStatusCommand extends ObdStatusCommand {
     }
 
     @Override
-    protected String getLocalizedValue(Context context) {
+    protected String getResultText(Context context) {
         String status1;
         try {
             // An unknown resource ID falls back to the no-data text instead of propagating the
@@ -126,7 +126,7 @@ public class FuelSystemStatusCommand extends ObdStatusCommand {
       }
 
     @Override
-    public String getDisplayValue() {
+    public String getFormattedResult() {
         // Shows the raw indices, with -1 when no single bit was set.
         return "System 1: " + systemIndex1 + "; System 2: " + systemIndex2;
     }
@@ -142,7 +142,7 @@ public class FuelSystemStatusCommand extends ObdStatusCommand {
     }
 
     @Override
-    protected String[] getMaskCommands() {
+    protected String[] getSimulatedResponses() {
         String c = "4" + command.substring(1);
         return new String[] { c + " 04 00", };
     }

@@ -24,7 +24,7 @@ public class FuelTrimCommand extends PercentageCommand {
   }
 
   @Override
-  protected void parseResponse() {
+  protected void parse() {
     // Replaces the base parse and uses only the first data byte.
     int b = response.get(2);
     value = toTrimPercent(b);

@@ -2,7 +2,7 @@ package com.obmeren.obd.command.emission;
 
 import android.content.Context;
 
-import com.obmeren.obd.library.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.library.sensor.FuelType;
 import com.obmeren.obd.sensor.Pid;
 
@@ -18,18 +18,18 @@ public class FuelTypeCommand extends ObdCommand {
     }
 
     @Override
-    protected void parseResponse() {
+    protected void parse() {
         fuelType = response.get(2).intValue();
     }
 
     @Override
-    protected String getLocalizedValue(Context context) {
+    protected String getResultText(Context context) {
         // Returns the same text as getDisplayValue, with no localization here.
-        return getDisplayValue();
+        return getFormattedResult();
       }
 
     @Override
-    public String getDisplayValue() {
+    public String getFormattedResult() {
         String fuelString;
         // A NullPointerException from the lookup or from the name is shown as "-".
         try {
@@ -51,7 +51,7 @@ public class FuelTypeCommand extends ObdCommand {
     }
 
     @Override
-    protected String[] getMaskCommands() {
+    protected String[] getSimulatedResponses() {
         // Turns "01 51" into "41 51". The mask carries one data byte.
         String c = "4" + command.substring(1);
         return new String[] { c + " 01", };

@@ -10,7 +10,7 @@ public class AbsoluteLoadCommand extends PercentageCommand {
   }
 
   @Override
-  protected void parseResponse() {
+  protected void parse() {
     skipBytes(4);
     int a = response.get(2).intValue();
     int b = response.get(3).intValue();

@@ -1,10 +1,10 @@
 package com.obmeren.obd.command.sensor;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.unit_maf_gps;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.unit_maf_gps;
 
 import android.content.Context;
 
-import com.obmeren.obd.library.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.sensor.Pid;
 
 import java.util.Locale;
@@ -21,19 +21,19 @@ public class MafCommand extends ObdCommand {
     }
 
     @Override
-    protected void parseResponse() {
+    protected void parse() {
         skipBytes(4);
         // Two-byte value in hundredths of g/s. For example, A=0x01, B=0xF4 gives 500 / 100 = 5.00.
         maf = (response.get(2).intValue() * 256 + response.get(3).intValue()) / 100.0f;
     }
 
     @Override
-    protected String getLocalizedValue(Context context) {
+    protected String getResultText(Context context) {
         return String.format(Locale.US, "%.2f%s", maf, context.getString(unit_maf_gps));
     }
 
     @Override
-    public String getDisplayValue() {
+    public String getFormattedResult() {
         return String.format(Locale.US, "%.2f%s", maf, getUnit());
     }
 
@@ -53,7 +53,7 @@ public class MafCommand extends ObdCommand {
     }
 
     @Override
-    protected String[] getMaskCommands() {
+    protected String[] getSimulatedResponses() {
         // Changes mode "01" to the response mode "41", so every mask starts with "41 10".
         String c = "4" + command.substring(1);
         return new String[] {

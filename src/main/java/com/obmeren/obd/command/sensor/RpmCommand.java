@@ -1,10 +1,10 @@
 package com.obmeren.obd.command.sensor;
 
-import static com.obmeren.obd.resources.ResourceIds.Strings.unit_rpm;
+import static com.obmeren.obd.resources.ResourceIds.StringIds.unit_rpm;
 
 import android.content.Context;
 
-import com.obmeren.obd.library.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.sensor.Pid;
 
 import java.util.Locale;
@@ -21,7 +21,7 @@ public class RpmCommand extends ObdCommand {
     }
 
     @Override
-    protected void parseResponse() {
+    protected void parse() {
         skipBytes(4);
         int a = response.get(2).intValue();
         int b = response.get(3).intValue();
@@ -31,12 +31,12 @@ public class RpmCommand extends ObdCommand {
     }
 
     @Override
-    protected String getLocalizedValue(Context context) {
+    protected String getResultText(Context context) {
         return String.format(Locale.US, "%d%s", rpm, context.getString(unit_rpm));
     }
 
     @Override
-    public String getDisplayValue() {
+    public String getFormattedResult() {
         return String.format(Locale.US, "%d%s", rpm, getUnit());
     }
 
@@ -56,7 +56,7 @@ public class RpmCommand extends ObdCommand {
     }
 
     @Override
-    protected String[] getMaskCommands() {
+    protected String[] getSimulatedResponses() {
         // The mode digit becomes "4", so every mask starts with the response header "41 0C".
         String c = "4" + command.substring(1);
         return new String[] {

@@ -16,11 +16,11 @@ public class AirIntakeTempCommand extends TemperatureCommand {
 
     @Override
     public String getName() {
-        return Pid.AIR_INTAKE_TEMP.getCommand();
+        return Pid.AIR_INTAKE_TEMP.getName();
     }
 
     @Override
-    public int getResourceId() {
+    public int getNameResId() {
         return Pid.AIR_INTAKE_TEMP.getResourceId();
     }
 }

@@ -13,11 +13,11 @@ public class AmbientAirTempCommand extends TemperatureCommand {
 
     @Override
     public String getName() {
-        return Pid.AMBIENT_AIR_TEMP.getCommand();
+        return Pid.AMBIENT_AIR_TEMP.getName();
     }
 
     @Override
-    public int getResourceId() {
+    public int getNameResId() {
         return Pid.AMBIENT_AIR_TEMP.getResourceId();
     }
 }

@@ -17,11 +17,11 @@ public class EngineCoolantTempCommand extends TemperatureCommand {
 
     @Override
     public String getName() {
-        return Pid.ENGINE_COOLANT_TEMP.getCommand();
+        return Pid.ENGINE_COOLANT_TEMP.getName();
     }
 
     @Override
-    public int getResourceId() {
+    public int getNameResId() {
         return Pid.ENGINE_COOLANT_TEMP.getResourceId();
     }
 }

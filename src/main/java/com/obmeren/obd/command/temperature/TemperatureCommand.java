@@ -2,7 +2,7 @@ package com.obmeren.obd.command.temperature;
 
 import android.content.Context;
 
-import com.obmeren.obd.core.command.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.util.unit.TemperatureUnit;
 import com.obmeren.obd.util.unit.UnitSettings;
 
@@ -29,11 +29,11 @@ public abstract class TemperatureCommand extends ObdCommand {
     protected void parse() {
         // Byte 2 follows the mode and PID echo. Values 0..255 map to -40..215 °C, e.g. 4C = 76
         // gives 36.
-        celsius = data.get(2)  - 40;
+        celsius = response.get(2)  - 40;
     }
 
     @Override
-    protected String formatResult(Context context) {
+    protected String getResultText(Context context) {
         // Locale.US keeps the decimal point fixed, and %.0f rounds to whole degrees.
         TemperatureUnit temperatureUnit = UnitSettings.getTemperatureUnit();
         float temperature = temperatureUnit.convert(celsius);
@@ -42,22 +42,26 @@ public abstract class TemperatureCommand extends ObdCommand {
 
     @Override
     public String getFormattedResult() {
-        // This uses the default locale, unlike formatResult, and Fahrenheit keeps one decimal.
-        return fahrenheit ? String.format("%.1f%s", toFahrenheit(), getUnit())
+        // This uses the default locale, unlike getResultText, and Fahrenheit keeps one decimal.
+        return isFahrenheit() ? String.format("%.1f%s", toFahrenheit(), getUnit())
                 : String.format("%.0f%s", celsius, getUnit());
     }
 
     @Override
     public String getUnit() {
-        return fahrenheit ? "F" : "C";
+        return isFahrenheit() ? "F" : "C";
     }
 
     @Override
     protected String[] getSimulatedResponses() {
-        String prefix = "4" + mCommand.substring(1);
+        String prefix = "4" + command.substring(1);
         return new String[] {
                 prefix + " 4C", prefix + " 2D", prefix + " 14", prefix + " 76", prefix + " 5A",
         };
+    }
+
+    private boolean isFahrenheit() {
+        return UnitSettings.getTemperatureUnit() == TemperatureUnit.F;
     }
 
     /**

@@ -10,16 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.resources.commands.tests.EcuNameTest;
-import com.obmeren.obd.resources.commands.tests.GeneralInfoTest;
-import com.obmeren.obd.resources.commands.tests.PendingDtcTest;
-import com.obmeren.obd.resources.commands.tests.PermanentDtcTest;
-import com.obmeren.obd.resources.commands.tests.MonitorTest;
-import com.obmeren.obd.resources.commands.tests.ProtocolTest;
-import com.obmeren.obd.resources.commands.tests.StoredDtcTest;
-import com.obmeren.obd.resources.commands.tests.VoltageTest;
-import com.obmeren.obd.resources.commands.ObdCommand;
-import com.obmeren.obd.resources.commands.control.ClearDtcCommand;
+import com.obmeren.obd.command.control.DescribeProtocolCommand2;
+import com.obmeren.obd.commands.GeneralInfoTest;
+import com.obmeren.obd.commands.PendingDtcTest;
+import com.obmeren.obd.commands.PermanentDtcTest;
+import com.obmeren.obd.commands.MonitorTest;
+import com.obmeren.obd.commands.ProtocolTest;
+import com.obmeren.obd.commands.StoredDtcTest;
+import com.obmeren.obd.command.control.VoltageCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
+import com.obmeren.obd.command.control.ClearDtcCommand;
 import com.obmeren.obd.gpobdscanner.adapter.DtcGroupItemView;
 import com.obmeren.obd.gpobdscanner.adapter.StatusItemView;
 import com.obmeren.obd.gpobdscanner.service.ObdService;
@@ -107,11 +107,11 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
                 new StatusItemView(getApplicationContext(), R.layout.item_main,
                         generalInfoLayout)));
 
-        commands.add(new ResultPresenter(new VoltageTest(), handler,
+        commands.add(new ResultPresenter(new VoltageCommand(), handler,
                 new StatusItemView(getApplicationContext(), R.layout.item_main,
                         generalInfoLayout)));
 
-        commands.add(new ResultPresenter(new EcuNameTest(), handler,
+        commands.add(new ResultPresenter(new DescribeProtocolCommand2(), handler,
                 new StatusItemView(getApplicationContext(), R.layout.item_main,
                         generalInfoLayout)));
 

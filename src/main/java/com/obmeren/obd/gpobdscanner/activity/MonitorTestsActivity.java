@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.core.commands.ObdCommand;
-import com.obmeren.obd.core.commands.control.MonitorCommand;
-import com.obmeren.obd.core.commands.control.MonitorTestsCommand;
+import com.obmeren.obd.commands.BaseMonitorStatusCommand;
+import com.obmeren.obd.commands.MonitorStatusCommand;
 import com.obmeren.obd.response.DummyResponse;
 import com.obmeren.obd.gpobdscanner.adapter.MonitorItemView;
 import com.obmeren.obd.gpobdscanner.service.ObdService;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class MonitorTestsActivity extends BaseObdActivity {
+public class MonitorTestsActivity extends ObdActivity {
     private LinearLayout continuousTestsLayout;
     private LinearLayout nonContinuousTestsLayout;
     /**
@@ -32,13 +32,13 @@ public class MonitorTestsActivity extends BaseObdActivity {
             Logger.debug("MonitorTestsActivity", rawCommand.getResult());
             // The cast assumes the only task sent is a MonitorTestsCommand, as bindObdService
             // below builds.
-            MonitorCommand command = (MonitorCommand)rawCommand;
-            List testCollection = command.getContinuousTests(MonitorTestsActivity.this.getApplicationContext());
+            BaseMonitorStatusCommand command = (BaseMonitorStatusCommand)rawCommand;
+            List testCollection = command.getContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
             Iterator iterator = testCollection.iterator();
 
             View item;
             while(iterator.hasNext()) {
-                MonitorCommand.MonitorTestResult monitorTestResult = (MonitorCommand.MonitorTestResult)iterator.next();
+                BaseMonitorStatusCommand.MonitorTestResult monitorTestResult = (BaseMonitorStatusCommand.MonitorTestResult)iterator.next();
                 item = (new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.continuousTestsLayout)).createView(monitorTestResult);
                 MonitorTestsActivity.this.continuousTestsLayout.addView(item);
             }
@@ -46,11 +46,11 @@ public class MonitorTestsActivity extends BaseObdActivity {
             // Only the non-continuous list can raise DummyResponse. Continuous rows already added
             // stay in place, but the whole scroll view is hidden and the error text is shown.
             try {
-                List nonContinuousTest = command.getNonContinuousTests(MonitorTestsActivity.this.getApplicationContext());
+                List nonContinuousTest = command.getNonContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
                 Iterator achieved = nonContinuousTest.iterator();
 
                 while(achieved.hasNext()) {
-                    MonitorCommand.MonitorTestResult diagnosticReadyInfo = (MonitorCommand.MonitorTestResult)achieved.next();
+                    BaseMonitorStatusCommand.MonitorTestResult diagnosticReadyInfo = (BaseMonitorStatusCommand.MonitorTestResult)achieved.next();
                     View testView = (new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.nonContinuousTestsLayout)).createView(diagnosticReadyInfo);
                     MonitorTestsActivity.this.nonContinuousTestsLayout.addView(testView);
                 }
@@ -80,7 +80,7 @@ public class MonitorTestsActivity extends BaseObdActivity {
      */
     private List<ResultPresenter> bindObdService() {
         ArrayList tasks = new ArrayList();
-        tasks.add(new ResultPresenter(new MonitorTestsCommand(), new Handler(), this.testsCallback));
+        tasks.add(new ResultPresenter(new MonitorStatusCommand(), new Handler(), this.testsCallback));
         return tasks;
     }
 

@@ -71,7 +71,7 @@ public abstract class ObdActivity extends AdActivity {
         builder.create().show();
     }
 
-    private void bindObdService() {
+    protected void bindToObdService() {
         // The guard skips binding while a connection is already recorded.
         if (!serviceBound) {
             Logger.debug(TAG2, "Binding OBD service..");
@@ -147,7 +147,7 @@ public abstract class ObdActivity extends AdActivity {
         super.onStart();
         // Binding in onStart and unbinding in onStop keeps the service bound only while the
         // activity is visible.
-        bindObdService();
+        bindToObdService();
     }
 
     @Override

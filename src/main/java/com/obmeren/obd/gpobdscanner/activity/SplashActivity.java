@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.crash.reporting.CrashReporter;
 import com.google.android.gms.ads.MobileAds;
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.animation.SplashAnimator;
@@ -187,7 +186,7 @@ public class SplashActivity extends AppCompatActivity implements ObdBroadcastRec
                 iabHelper = null;
             }
         } catch (IllegalArgumentException ex) {
-            CrashReporter.logException(ex);
+            com.b.a.a_2.a(ex);
         }
     }
 

@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.widget.LinearLayout;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.gpobdscanner.adapter.ItemViewAdapter;
-import com.obmeren.obd.gpobdscanner.service.ObdCommandJob;
+import com.obmeren.obd.gpobdscanner.adapter.StatusItemView;
+import com.obmeren.obd.gpobdscanner.service.ResultPresenter;
 import com.obmeren.obd.gpobdscanner.service.ObdService;
-import com.obmeren.obd.lib.commands.diagnostic.DiagnosticInfoCommand;
-import com.obmeren.obd.lib.commands.diagnostic.DtcCommand;
-import com.obmeren.obd.lib.commands.diagnostic.DtcDetailsCommand;
-import com.obmeren.obd.lib.commands.info.VehicleInfoCommand;
-import com.obmeren.obd.lib.commands.status.StatusCommand;
+import com.obmeren.obd.command.control.DescribeProtocolCommand2;
+import com.obmeren.obd.commands.StoredDtcTest;
+import com.obmeren.obd.commands.PendingDtcTest;
+import com.obmeren.obd.commands.VinCommand;
+import com.obmeren.obd.commands.GeneralInfoTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +32,15 @@ public class VehicleInfoActivity extends ObdActivity {
      * Each job gets its own adapter; DTC results go to dtcLayout and the other results to
      * otherInfoLayout.
      */
-    private List<ObdCommandJob> createJobs() {
-        List<ObdCommandJob> jobs = new ArrayList<>();
+    private List<ResultPresenter> createJobs() {
+        List<ResultPresenter> jobs = new ArrayList<>();
         // DTC readers
-        jobs.add(new ObdCommandJob(new DtcCommand(), handler, new ItemViewAdapter(getApplicationContext(), R.layout.item_main, dtcLayout)));
-        jobs.add(new ObdCommandJob(new DtcDetailsCommand(), handler, new ItemViewAdapter(getApplicationContext(), R.layout.item_main, dtcLayout)));
+        jobs.add(new ResultPresenter(new StoredDtcTest(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, dtcLayout)));
+        jobs.add(new ResultPresenter(new PendingDtcTest(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, dtcLayout)));
         // Other vehicle info
-        jobs.add(new ObdCommandJob(new VehicleInfoCommand(), handler, new ItemViewAdapter(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
-        jobs.add(new ObdCommandJob(new StatusCommand(), handler, new ItemViewAdapter(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
-        jobs.add(new ObdCommandJob(new DiagnosticInfoCommand(), handler, new ItemViewAdapter(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
+        jobs.add(new ResultPresenter(new VinCommand(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
+        jobs.add(new ResultPresenter(new GeneralInfoTest(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
+        jobs.add(new ResultPresenter(new DescribeProtocolCommand2(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
 
         return jobs;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
-import com.obmeren.obd.resources.commands.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.preferences.PreferenceStore;
-import com.obmeren.obd.resources.commands.ObdCommand;
-import com.obmeren.obd.resources.commands.tests.DtcTestItem;
+import com.obmeren.obd.core.commands.ObdCommand;
+import com.obmeren.obd.commands.DtcTestItem;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class DtcGroupItemView extends StatusItemView {
         View view = super.createView(command);
         // Throws ClassCastException unless the command is a DtcTestItem. With an empty map the row
         // keeps the command name and result text from the superclass.
-        Map<String, String> items = ((DtcTestItem) command).getDtcCodes();
+        Map<String, String> items = ((DtcTestItem) command).getDescriptions();
         int counter = 0;
 
         LinearLayout dtcContainer = (LinearLayout) view.findViewById(R.id.dtc_container);

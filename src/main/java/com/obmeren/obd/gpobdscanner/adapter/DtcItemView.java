@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.preferences.PreferenceStore;
-import com.obmeren.obd.resources.commands.ObdCommand;
-import com.obmeren.obd.resources.commands.tests.DtcTestItem;
+import com.obmeren.obd.core.commands.ObdCommand;
+import com.obmeren.obd.commands.DtcTestItem;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public class DtcItemView extends StatusItemView {
     @Override
     public View createView(ObdCommand command) {
         View view = super.createView(command);
-        Map<String, String> items = ((DtcTestItem) command).getDtcCodes();
+        Map<String, String> items = ((DtcTestItem) command).getDescriptions();
 
         // Each pass overwrites the previous one, so only the last code returned by the map's
         // iteration order stays visible.

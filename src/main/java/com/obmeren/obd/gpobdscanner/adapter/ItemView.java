@@ -3,7 +3,7 @@ package com.obmeren.obd.gpobdscanner.adapter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.obmeren.obd.resources.commands.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 /**
  * Base for a row that is built once from a command and later refreshed in place from a newer

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.resources.commands.tests.MonitorStatus.MonitorTestResult;
+import com.obmeren.obd.commands.BaseMonitorStatusCommand.MonitorTestResult;
 
 /**
  * Stand-alone row for a single monitor test result. It is not an ItemView and has no refresh.
@@ -39,8 +39,8 @@ public class MonitorItemView {
         int status;
 
         // 1 = completed, -1 = not completed, 0 = not supported
-        if (result.isSupported()) {
-            status = result.isCompleted() ? 1 : -1;
+        if (result.isIncomplete()) {
+            status = result.isComplete() ? 1 : -1;
         } else {
             status = 0;
         }

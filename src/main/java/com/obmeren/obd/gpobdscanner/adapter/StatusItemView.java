@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.resources.commands.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 public class StatusItemView extends ItemView {
 
@@ -39,11 +39,11 @@ public class StatusItemView extends ItemView {
         titleView.setText(command.getName());
 
         subheadView = (TextView) view.findViewById(R.id.tv_subhead);
-        subheadView.setText(command.getResultText(context));
+        subheadView.setText(command.getFormattedResult(context));
 
         // Status -1 maps to the negative icon and 1 to the positive icon; every other value,
         // including 0, maps to neutral.
-        switch (command.getStatus()) {
+        switch (command.getResultStatus()) {
             case -1:
                 statusRes = R.drawable.layer_list_status_negative;
                 break;
@@ -68,10 +68,10 @@ public class StatusItemView extends ItemView {
 
     @Override
     public void refreshView(ObdCommand command) {
-        subheadView.setText(command.getResultText(context));
+        subheadView.setText(command.getFormattedResult(context));
 
         int statusRes;
-        switch (command.getStatus()) {
+        switch (command.getResultStatus()) {
             case -1:
                 statusRes = R.drawable.layer_list_status_negative;
                 break;

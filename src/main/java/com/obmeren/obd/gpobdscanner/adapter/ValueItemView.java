@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.preferences.PreferenceStore;
-import com.obmeren.obd.resources.commands.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 /**
  * Same row layout as StatusItemView, but in the free version the value text is replaced by a
@@ -43,10 +43,10 @@ public class ValueItemView extends ItemView {
         if (PreferenceStore.getInstance(context).isFreeApp()) {
             subheadView.setText(context.getString(R.string.value_is_available_in_full_version));
         } else {
-            subheadView.setText(command.getResultText(context));
+            subheadView.setText(command.getFormattedResult(context));
         }
 
-        switch (command.getStatus()) {
+        switch (command.getResultStatus()) {
             case -1:
                 statusRes = R.drawable.layer_list_status_negative;
                 break;
@@ -76,11 +76,11 @@ public class ValueItemView extends ItemView {
         if (PreferenceStore.getInstance(context).isFreeApp()) {
             subheadView.setText(context.getString(R.string.value_is_available_in_full_version));
         } else {
-            subheadView.setText(command.getResultText(context));
+            subheadView.setText(command.getFormattedResult(context));
         }
 
         int statusRes;
-        switch (command.getStatus()) {
+        switch (command.getResultStatus()) {
             case -1:
                 statusRes = R.drawable.layer_list_status_negative;
                 break;

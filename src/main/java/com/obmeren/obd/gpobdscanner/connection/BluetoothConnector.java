@@ -3,10 +3,9 @@ package com.obmeren.obd.gpobdscanner.connection;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
-import com.reporting.crash.CrashReporter;
 import com.obmeren.obd.util.AnalyticsEvent;
 import com.obmeren.obd.util.EventDispatcher;
-import com.obmeren.obd.core.commands.protocol.RpmCommand;
+import com.obmeren.obd.command.sensor.RpmCommand;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
 
 import java.io.IOException;
@@ -81,7 +80,7 @@ public class BluetoothConnector {
 
                     try {
                         RpmCommand rpmCmd = new RpmCommand();
-                        rpmCmd.send(btSocket.getInputStream(), btSocket.getOutputStream());
+                        rpmCmd.run(btSocket.getInputStream(), btSocket.getOutputStream());
                     } catch (IOException e) {
                         Logger.error(TAG, "secure connection: IS exception", e);
                         EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", "IS exception"));
@@ -121,7 +120,7 @@ public class BluetoothConnector {
 
         } catch (IOException | InterruptedException | ExecutionException e1) {
             isException = true;
-            CrashReporter.logException(e1);
+            com.b.a.a_2.a(e1);
             EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", e1.getClass().getSimpleName()));
             Logger.error(TAG, "There was an error while establishing secure Bluetooth connection.", e1);
         }
@@ -154,7 +153,7 @@ public class BluetoothConnector {
                         EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", "start check"));
                         try {
                             RpmCommand rpmCmd = new RpmCommand();
-                            rpmCmd.send(btSocket.getInputStream(), btSocket.getOutputStream());
+                            rpmCmd.run(btSocket.getInputStream(), btSocket.getOutputStream());
                         } catch (IOException e) {
                             Logger.error(TAG, "insecure connection: IS exception", e);
                             EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", "IS exception"));
@@ -191,7 +190,7 @@ public class BluetoothConnector {
                 executor.shutdownNow();
 
             } catch (IOException | InterruptedException | ExecutionException e2) {
-                CrashReporter.logException(e2);
+                com.b.a.a_2.a(e2);
                 EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", e2.getClass().getSimpleName()));
                 Logger.warn(TAG, "There was an error while establishing insecure Bluetooth connection.");
 
@@ -244,7 +243,7 @@ public class BluetoothConnector {
                                 Logger.debug(TAG, "connection workaround: try read socket");
                                 try {
                                     RpmCommand rpmCmd = new RpmCommand();
-                                    rpmCmd.send(btSocket.getInputStream(), btSocket.getOutputStream());
+                                    rpmCmd.run(btSocket.getInputStream(), btSocket.getOutputStream());
                                 } catch (IOException e) {
                                     Logger.error(TAG, "connection workaround: IS exception", e);
                                     EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_workaround", "IS exception"));

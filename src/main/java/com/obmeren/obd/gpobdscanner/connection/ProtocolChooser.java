@@ -2,8 +2,8 @@ package com.obmeren.obd.gpobdscanner.connection;
 
 import com.obmeren.obd.util.AnalyticsEvent;
 import com.obmeren.obd.util.EventDispatcher;
-import com.obmeren.obd.core.commands.protocol.GetPidsCommand;
-import com.obmeren.obd.core.commands.protocol.SetProtocolCommand;
+import com.obmeren.obd.command.control.GetPidsCommand;
+import com.obmeren.obd.command.control.SelectProtocolCommand;
 import com.obmeren.obd.sensor.EcuProtocol;
 import com.obmeren.obd.response.ResponseBase;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
@@ -29,8 +29,8 @@ public class ProtocolChooser {
 
             Logger.debug("ProtocolChooser", "Try OBD protocol: " + protocol.toString());
             try {
-                new SetProtocolCommand(protocol).send(is, os);
-                new GetPidsCommand("0100").send(is, os);
+                new SelectProtocolCommand(protocol).run(is, os);
+                new GetPidsCommand("0100").run(is, os);
                 EventDispatcher.dispatch(new AnalyticsEvent("PROTOCOL_CHOOSER_322").addParam(analyticEventName, protocol.toString()));
                 isOk = true;
                 break;

@@ -5,11 +5,11 @@ import android.support.v4.content.AsyncTaskLoader;
 
 import com.b.a.a.k;
 import com.obmeren.obd.core.commands.ObdCommand;
-import com.obmeren.obd.core.commands.pids.PidReader;
-import com.obmeren.obd.core.commands.pids.PidReader00;
-import com.obmeren.obd.core.commands.pids.PidReader20;
-import com.obmeren.obd.core.commands.pids.PidReader40;
-import com.obmeren.obd.core.commands.pids.PidReader60;
+import com.obmeren.obd.command.control.PidReader;
+import com.obmeren.obd.command.control.PidReader00;
+import com.obmeren.obd.command.control.PidReader20;
+import com.obmeren.obd.command.control.PidReader40;
+import com.obmeren.obd.command.control.PidReader60;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
 import com.obmeren.obd.gpobdscanner.service.Connection;
@@ -41,7 +41,7 @@ public class AvailablePidsLoader extends AsyncTaskLoader<Map<String, Boolean>> {
     private InputStream openInputStream(final ObdCommand pidReader) throws IOException {
         final double randomNumber = 100 * Math.random();
         return SettingsActivity.isEmulatorModeEnabled(getContext())
-                ? pidReader.createDemoInputStream((int) randomNumber)
+                ? pidReader.getStream((int) randomNumber)
                 : connection.getInputStream();
     }
 
@@ -99,8 +99,8 @@ public class AvailablePidsLoader extends AsyncTaskLoader<Map<String, Boolean>> {
         try {
             PidReader mainCmd = new PidReader00();
             mainCmd.run(openInputStream(mainCmd), openOutputStream());
-            map.putAll(mainCmd.getSupportedPids());
-            sendPidsToAnalytics("Available_PIDs_00", mainCmd.getSupportedPids());
+            map.putAll(mainCmd.getSupported());
+            sendPidsToAnalytics("Available_PIDs_00", mainCmd.getSupported());
             // Short pauses between requests give the adapter time before the next command.
             Thread.sleep(100);
 
@@ -108,24 +108,24 @@ public class AvailablePidsLoader extends AsyncTaskLoader<Map<String, Boolean>> {
             if (map.containsKey("20") && map.get("20")) {
                 final PidReader20 pidReader20Cmd = new PidReader20();
                 pidReader20Cmd.run(openInputStream(pidReader20Cmd), openOutputStream());
-                map.putAll(pidReader20Cmd.getSupportedPids());
-                sendPidsToAnalytics("Available_PIDs_20", pidReader20Cmd.getSupportedPids());
+                map.putAll(pidReader20Cmd.getSupported());
+                sendPidsToAnalytics("Available_PIDs_20", pidReader20Cmd.getSupported());
             }
             Thread.sleep(100);
 
             if (map.containsKey("40") && map.get("40")) {
                 final PidReader40 pidReader40Cmd = new PidReader40();
                 pidReader40Cmd.run(openInputStream(pidReader40Cmd), openOutputStream());
-                map.putAll(pidReader40Cmd.getSupportedPids());
-                sendPidsToAnalytics("Available_PIDs_40", pidReader40Cmd.getSupportedPids());
+                map.putAll(pidReader40Cmd.getSupported());
+                sendPidsToAnalytics("Available_PIDs_40", pidReader40Cmd.getSupported());
             }
             Thread.sleep(100);
 
             if (map.containsKey("60") && map.get("60")) {
                 final PidReader60 pidReader60Cmd = new PidReader60();
                 pidReader60Cmd.run(openInputStream(pidReader60Cmd), openOutputStream());
-                map.putAll(pidReader60Cmd.getSupportedPids());
-                sendPidsToAnalytics("Available_PIDs_60", pidReader60Cmd.getSupportedPids());
+                map.putAll(pidReader60Cmd.getSupported());
+                sendPidsToAnalytics("Available_PIDs_60", pidReader60Cmd.getSupported());
             }
 
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.obmeren.obd.core.commands.ObdCommand;
-import com.obmeren.obd.core.commands.query.ObdQuery;
+import com.obmeren.obd.commands.ObdQuery;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
 import com.obmeren.obd.gpobdscanner.service.Connection;
@@ -34,7 +34,7 @@ public class ObdDataLoader extends AsyncTaskLoader<ObdQuery> {
     private InputStream openInputStream(final ObdCommand obdCommand) throws IOException {
         final double randomNumber = 100 * Math.random();
         return SettingsActivity.isEmulatorModeEnabled(getContext())
-                ? obdCommand.createDemoInputStream((int) randomNumber)
+                ? obdCommand.getStream((int) randomNumber)
                 : connection.getInputStream();
     }
 

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.v4.a.af;
+import android.support.v4.app.NotificationCompat;
 
 import com.obmeren.obd.gpobdscanner.activity.MainActivity;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
@@ -101,7 +101,7 @@ public class ObdService extends Service {
                                 if (SettingsActivity.isEmulatorModeEnabled(getApplicationContext())) {
                                     // emulated response; anything written is discarded
                                     inputStream = job.getCommand()
-                                            .getEmulatedInputStream((int) (100 * Math.random()));
+                                            .getStream((int) (100 * Math.random()));
                                     outputStream = new OutputStream() {
                                         @Override
                                         public void write(int b) throws IOException {
@@ -176,27 +176,27 @@ public class ObdService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
         //notification creation
-        af.d builder = new af
-                .d(this);
+        NotificationCompat.Builder builder = new NotificationCompat
+                .Builder(this);
         builder
-                .a(title)
-                .b(text)
-                .a(icon)
-                .a(pendingIntent)
-                .a(System.currentTimeMillis());
+                .setContentTitle(title)
+                .setContentText(text)
+                .setSmallIcon(icon)
+                .setContentIntent(pendingIntent)
+                .setWhen(System.currentTimeMillis());
 
         if (multiLineView) {
-            builder.a(true);
+            builder.setOngoing(true);
         } else {
-            builder.b(true);
+            builder.setAutoCancel(true);
         }
 
         if (bluetoothNotification) {
             // maximum priority
-            builder.b(2);
+            builder.setPriority(2);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public Connection getConnection() {

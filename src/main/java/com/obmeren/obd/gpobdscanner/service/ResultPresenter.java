@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 
 import com.obmeren.obd.gpobdscanner.adapter.ItemView;
-import com.obmeren.obd.resources.commands.ObdCommand;
+import com.obmeren.obd.core.commands.ObdCommand;
 
 /**
  * Bridges a worker thread and the UI: results are posted through the handler so listeners run on
