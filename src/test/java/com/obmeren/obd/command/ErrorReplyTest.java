@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ErrorReplyTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    { TmpSetup.init(); }
 
     private void assertError(String reply, Class<? extends ResponseBase> type, int text) {
         RpmCommand rpm = new RpmCommand();

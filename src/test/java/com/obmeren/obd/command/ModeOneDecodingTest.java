@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ModeOneDecodingTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    { TmpSetup.init(); }
 
     @After
     public void metricUnits() {

@@ -33,7 +33,6 @@ import java.io.ByteArrayOutputStream;
 public class SimulatedRepliesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    { TmpSetup.init(); }
 
     @After
     public void disconnect() {

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 public class TroubleCodesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    { TmpSetup.init(); }
 
     private void connect(EcuProtocol protocol) {
         Session.reset();

@@ -36,7 +36,6 @@ import java.util.Map;
 public class VehicleQueriesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    { TmpSetup.init(); }
 
     @After
     public void disconnect() {

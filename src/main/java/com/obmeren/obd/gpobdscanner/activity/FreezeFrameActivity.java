@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.core.commands.control.ObdQuery;
-import com.obmeren.obd.core.commands.engine.CovCommand;
-import com.obmeren.obd.core.commands.engine.RuntimeCommand;
-import com.obmeren.obd.core.commands.engine.SpeedCommand;
-import com.obmeren.obd.core.commands.engine.IntakeAirTemperatureCommand;
-import com.obmeren.obd.core.commands.engine.FuelSystemCommand;
+import com.obmeren.obd.commands.ObdQuery;
+import com.obmeren.obd.command.sensor.EngineLoadCommand;
+import com.obmeren.obd.core.commands.engine.EngineRuntimeCommand;
+import com.obmeren.obd.core.commands.SpeedCommand;
+import com.obmeren.obd.command.temperature.AirIntakeTempCommand;
+import com.obmeren.obd.core.commands.pressure.FuelPressureCommand;
 import com.obmeren.obd.core.commands.ObdCommand;
-import com.obmeren.obd.core.commands.fuel.ServerVersionCommand;
-import com.obmeren.obd.core.commands.fuel.FuelTrimCommand;
-import com.obmeren.obd.core.commands.pressure.RpmCommand;
-import com.obmeren.obd.core.commands.MassAirFlowCommand;
+import com.obmeren.obd.command.emission.FuelTypeCommand;
+import com.obmeren.obd.command.emission.FuelTrimCommand;
+import com.obmeren.obd.command.sensor.RpmCommand;
+import com.obmeren.obd.command.sensor.MafCommand;
 import com.obmeren.obd.gpobdscanner.adapter.DtcItemView;
 import com.obmeren.obd.gpobdscanner.adapter.StatusItemView;
 import com.obmeren.obd.gpobdscanner.adapter.ValueItemView;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Shows freeze-frame data. It first reads the stored freeze frame and only then asks which PIDs
  * the vehicle supports. The supported ones are polled once.
  */
-public class FreezeFrameActivity extends ObdServiceActivity {
+public class FreezeFrameActivity extends ObdActivity {
 
 	private static final String TAG3 = FreezeFrameActivity.class
 			.getSimpleName();
@@ -55,100 +55,100 @@ public class FreezeFrameActivity extends ObdServiceActivity {
 	private void selectEnabledSensors(Map<String, Boolean> availableMap) {
 
 		Collections.addAll(allSensors,
-				new ServerVersionCommand(),
-				new CovCommand(),
-				new com.obmeren.obd.core.commands.temperature.StatusCommand(),
+				new FuelTypeCommand(),
+				new EngineLoadCommand(),
+				new com.obmeren.obd.command.temperature.EngineCoolantTempCommand(),
 				new FuelTrimCommand(
-						com.obmeren.obd.core.sensor.FuelTrim.SHORT_TERM_BANK_1),
+						com.obmeren.obd.library.sensor.FuelTrimBank.SHORT_TERM_BANK_1),
 				new FuelTrimCommand(
-						com.obmeren.obd.core.sensor.FuelTrim.LONG_TERM_BANK_1),
+						com.obmeren.obd.library.sensor.FuelTrimBank.LONG_TERM_BANK_1),
 				new FuelTrimCommand(
-						com.obmeren.obd.core.sensor.FuelTrim.SHORT_TERM_BANK_2),
+						com.obmeren.obd.library.sensor.FuelTrimBank.SHORT_TERM_BANK_2),
 				new FuelTrimCommand(
-						com.obmeren.obd.core.sensor.FuelTrim.LONG_TERM_BANK_2),
-				new com.obmeren.obd.core.commands.pressure.FreezeCommand(),
+						com.obmeren.obd.library.sensor.FuelTrimBank.LONG_TERM_BANK_2),
+				new com.obmeren.obd.core.commands.pressure.IntakeManifoldPressureCommand(),
 				new RpmCommand(),
 				new SpeedCommand(),
-				new MassAirFlowCommand(),
-				new com.obmeren.obd.core.commands.engine.ThrottleCommand(),
-				new com.obmeren.obd.core.commands.temperature.OilTemperatureCommand(),
-				new RuntimeCommand(),
-				new FuelSystemCommand(),
-				new com.obmeren.obd.core.commands.sensor.MafAirFlowRateCommand(),
-				new com.obmeren.obd.core.commands.sensor.ThrottlePositionCommand(),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_1),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_2),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_3),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_4),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_5),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_6),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_7),
-				new com.obmeren.obd.core.commands.sensor.FuelLevelCommand(
-						com.obmeren.obd.core.sensor.SensorPosition.SENSOR_8),
-				new com.obmeren.obd.core.commands.sensor.DistanceWithMilOnCommand(),
-				new com.obmeren.obd.core.commands.engine.BarometricPressureCommand(),
-				new IntakeAirTemperatureCommand(),
+				new MafCommand(),
+				new com.obmeren.obd.core.commands.engine.CommandedThrottleActuatorCommand(),
+				new com.obmeren.obd.command.sensor.EngineOilTempCommand(),
+				new EngineRuntimeCommand(),
+				new FuelPressureCommand(),
+				new com.obmeren.obd.command.sensor.AbsoluteLoadCommand(),
+				new com.obmeren.obd.command.sensor.ThrottlePositionCommand(),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_1),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_2),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_3),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_4),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_5),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_6),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_7),
+				new com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand(
+						com.obmeren.obd.sensor.OxygenSensorVoltage.SENSOR_8),
+				new com.obmeren.obd.core.commands.engine.DistanceMilOnCommand(),
+				new com.obmeren.obd.core.commands.pressure.BarometricPressureCommand(),
+				new AirIntakeTempCommand(),
 				new com.obmeren.obd.core.commands.pressure.FuelRailPressureCommand(),
 				new com.obmeren.obd.core.commands.pressure.FuelRailGaugePressureCommand(),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_1),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_2),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_3),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_4),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_5),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_6),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_7),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorCommand(
-						com.obmeren.obd.core.sensor.SensorIndex.SENSOR_8),
-				new com.obmeren.obd.core.commands.fuel.FuelSystemStatusCommand(),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_1),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_2),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_3),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_4),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_5),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_6),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_7),
+				new com.obmeren.obd.core.commands.oxygen.WidebandVoltageCommand(
+						com.obmeren.obd.sensor.WideRangeOxygenSensor.SENSOR_8),
+				new com.obmeren.obd.command.emission.FuelSystemStatusCommand(),
 				new com.obmeren.obd.core.commands.fuel.EngineReferenceTorqueCommand(),
 				new com.obmeren.obd.core.commands.fuel.EnginePercentTorqueCommand(),
-				new com.obmeren.obd.core.commands.fuel.AuxiliaryInputOutputCommand(),
-				new com.obmeren.obd.core.commands.pressure.EngineTorqueRatioCommand(),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.command.sensor.AuxiliaryInputStatusCommand(),
+				new com.obmeren.obd.command.emission.EvapVaporPressureCommand(),
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_1),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_2),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_3),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_4),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_5),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_6),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_7),
-				new com.obmeren.obd.core.commands.sensor.OxygenSensorLambdaCommand(
+				new com.obmeren.obd.core.commands.oxygen.WidebandCurrentCommand(
 						com.obmeren.obd.sensor.OxygenSensor.SENSOR_8),
-				new com.obmeren.obd.core.commands.fuel.FuelAirEquivalenceRatioCommand(
-						com.obmeren.obd.core.sensor.BankSensor.BANK_1_SENSOR_1),
-				new com.obmeren.obd.core.commands.fuel.FuelAirEquivalenceRatioCommand(
-						com.obmeren.obd.core.sensor.BankSensor.BANK_2_SENSOR_1),
-				new com.obmeren.obd.core.commands.fuel.FuelAirEquivalenceRatioCommand(
-						com.obmeren.obd.core.sensor.BankSensor.BANK_1_SENSOR_2),
-				new com.obmeren.obd.core.commands.fuel.FuelAirEquivalenceRatioCommand(
-						com.obmeren.obd.core.sensor.BankSensor.BANK_2_SENSOR_2),
-				new com.obmeren.obd.core.commands.temperature.AmbientAirTemperatureCommand(),
-				new com.obmeren.obd.core.commands.engine.AcceleratorPedalPositionDCommand(),
+				new com.obmeren.obd.command.emission.CatalystTemperatureCommand(
+						com.obmeren.obd.sensor.CatalystSensor.BANK_1_SENSOR_1),
+				new com.obmeren.obd.command.emission.CatalystTemperatureCommand(
+						com.obmeren.obd.sensor.CatalystSensor.BANK_2_SENSOR_1),
+				new com.obmeren.obd.command.emission.CatalystTemperatureCommand(
+						com.obmeren.obd.sensor.CatalystSensor.BANK_1_SENSOR_2),
+				new com.obmeren.obd.command.emission.CatalystTemperatureCommand(
+						com.obmeren.obd.sensor.CatalystSensor.BANK_2_SENSOR_2),
+				new com.obmeren.obd.command.temperature.AmbientAirTempCommand(),
+				new com.obmeren.obd.core.commands.engine.AcceleratorPedalPositionCommand(),
 				new com.obmeren.obd.core.commands.engine.AcceleratorPedalPositionECommand(),
-				new com.obmeren.obd.core.commands.control.CommandedEquivalenceRatioCommand(),
+				new com.obmeren.obd.commands.EquivRatioCommand(),
 				new com.obmeren.obd.core.commands.control.RelativeThrottlePositionCommand(),
-				new com.obmeren.obd.core.commands.fuel.AirFuelRatioCommand(),
-				new com.obmeren.obd.core.commands.fuel.MilDistanceCommand()
+				new com.obmeren.obd.commands.EquivRatioCommand(),
+				new com.obmeren.obd.core.commands.engine.DistanceMilOnCommand()
 		);
 
 		// keep only the commands whose PID the vehicle reports as supported
@@ -209,7 +209,7 @@ public class FreezeFrameActivity extends ObdServiceActivity {
 				getSupportLoaderManager().destroyLoader(2);
 				// A null result or one with no codes means there is no freeze frame. The no-data
 				// message is shown, and no PID query or polling follows.
-				if (data == null || data.getCodes().isEmpty()) {
+				if (data == null || data.getDescriptions().isEmpty()) {
 					showProgress(false);
 					bindObdService();
 				} else {

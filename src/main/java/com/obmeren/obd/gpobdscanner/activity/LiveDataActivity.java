@@ -19,25 +19,25 @@ import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.core.commands.SpeedCommand;
 import com.obmeren.obd.core.commands.control.TimeSinceCodesClearedCommand;
 import com.obmeren.obd.core.commands.control.TimeWithMilOnCommand;
-import com.obmeren.obd.core.commands.elm.BatteryVoltageCommand;
+import com.obmeren.obd.command.control.VoltageCommand;
 import com.obmeren.obd.core.commands.engine.AcceleratorPedalPositionCommand;
 import com.obmeren.obd.core.commands.engine.CommandedThrottleActuatorCommand;
 import com.obmeren.obd.core.commands.engine.DistanceMilOnCommand;
-import com.obmeren.obd.core.commands.engine.EngineLoadCommand;
+import com.obmeren.obd.command.sensor.EngineLoadCommand;
 import com.obmeren.obd.core.commands.engine.EngineRuntimeCommand;
-import com.obmeren.obd.core.commands.engine.MassAirFlowCommand;
-import com.obmeren.obd.core.commands.engine.RpmCommand;
-import com.obmeren.obd.core.commands.engine.ThrottlePositionCommand;
-import com.obmeren.obd.core.commands.engine.TimingAdvanceCommand;
-import com.obmeren.obd.core.commands.fuel.CatalystTemperatureCommand;
-import com.obmeren.obd.core.commands.fuel.CommandedEgrCommand;
-import com.obmeren.obd.core.commands.fuel.EgrErrorCommand;
+import com.obmeren.obd.command.sensor.MafCommand;
+import com.obmeren.obd.command.sensor.RpmCommand;
+import com.obmeren.obd.command.sensor.ThrottlePositionCommand;
+import com.obmeren.obd.command.sensor.TimingAdvanceCommand;
+import com.obmeren.obd.command.emission.CatalystTemperatureCommand;
+import com.obmeren.obd.command.emission.EgrCommand;
+import com.obmeren.obd.command.emission.EgrErrorCommand;
 import com.obmeren.obd.core.commands.fuel.EthanolFuelPercentCommand;
-import com.obmeren.obd.core.commands.fuel.EvaporativePurgeCommand;
-import com.obmeren.obd.core.commands.fuel.FuelLevelCommand;
-import com.obmeren.obd.core.commands.fuel.FuelSystemStatusCommand;
-import com.obmeren.obd.core.commands.fuel.FuelTrimCommand;
-import com.obmeren.obd.core.commands.fuel.FuelTypeCommand;
+import com.obmeren.obd.command.emission.EvaporativePurgeCommand;
+import com.obmeren.obd.command.emission.FuelLevelCommand;
+import com.obmeren.obd.command.emission.FuelSystemStatusCommand;
+import com.obmeren.obd.command.emission.FuelTrimCommand;
+import com.obmeren.obd.command.emission.FuelTypeCommand;
 import com.obmeren.obd.core.commands.oxygen.OxygenSensorVoltageCommand;
 import com.obmeren.obd.core.commands.oxygen.OxygenSensorsLocationCommand;
 import com.obmeren.obd.core.commands.oxygen.OxygenSensorsPresentCommand;
@@ -49,14 +49,14 @@ import com.obmeren.obd.core.commands.pressure.FuelPressureCommand;
 import com.obmeren.obd.core.commands.pressure.FuelRailGaugePressureCommand;
 import com.obmeren.obd.core.commands.pressure.FuelRailPressureCommand;
 import com.obmeren.obd.core.commands.pressure.IntakeManifoldPressureCommand;
-import com.obmeren.obd.core.commands.temperature.AmbientAirTemperatureCommand;
-import com.obmeren.obd.core.commands.temperature.CoolantTemperatureCommand;
-import com.obmeren.obd.core.commands.temperature.IntakeAirTemperatureCommand;
-import com.obmeren.obd.core.sensor.BankSensor;
-import com.obmeren.obd.core.sensor.FuelTrim;
-import com.obmeren.obd.core.sensor.NarrowbandSensor;
+import com.obmeren.obd.command.temperature.AmbientAirTempCommand;
+import com.obmeren.obd.command.temperature.EngineCoolantTempCommand;
+import com.obmeren.obd.command.temperature.AirIntakeTempCommand;
+import com.obmeren.obd.sensor.CatalystSensor;
+import com.obmeren.obd.library.sensor.FuelTrimBank;
+import com.obmeren.obd.sensor.OxygenSensorVoltage;
 import com.obmeren.obd.sensor.OxygenSensor;
-import com.obmeren.obd.core.sensor.WidebandSensor;
+import com.obmeren.obd.sensor.WideRangeOxygenSensor;
 import com.obmeren.obd.gpobdscanner.adapter.CheckableAdapter;
 import com.obmeren.obd.gpobdscanner.adapter.StatusItemView;
 import com.obmeren.obd.gpobdscanner.loaders.AvailablePidsLoader;
@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class LiveDataActivity extends BaseObdActivity {
+public class LiveDataActivity extends ObdActivity {
     private static final String TAG4 = LiveDataActivity.class.getSimpleName();
     private LinearLayout infoLayout;
     private final int freeVersionLimit = 2;
@@ -126,11 +126,11 @@ public class LiveDataActivity extends BaseObdActivity {
      * map, or mapped to false, is left out of supportedCommands.
      */
     private void loadCommandList(Map<String, Boolean> availablePids) {
-        Collections.addAll(this.baseCommands, new ObdCommand[]{new BatteryVoltageCommand()});
+        Collections.addAll(this.baseCommands, new ObdCommand[]{new VoltageCommand()});
         this.allCommands.addAll(this.baseCommands);
         // The order of this list fixes the saved positions, which are stored as plain indexes.
         // Inserting or reordering entries changes which parameter a saved position refers to.
-        Collections.addAll(this.allCommands, new ObdCommand[]{new FuelSystemStatusCommand(), new EngineLoadCommand(), new CoolantTemperatureCommand(), new FuelTrimCommand(FuelTrim.SHORT_TERM_BANK_1), new FuelTrimCommand(FuelTrim.LONG_TERM_BANK_1), new FuelTrimCommand(FuelTrim.SHORT_TERM_BANK_2), new FuelTrimCommand(FuelTrim.LONG_TERM_BANK_2), new FuelPressureCommand(), new IntakeManifoldPressureCommand(), new RpmCommand(), new SpeedCommand(), new TimingAdvanceCommand(), new IntakeAirTemperatureCommand(), new MassAirFlowCommand(), new ThrottlePositionCommand(), new SecondaryAirStatusCommand(), new OxygenSensorsPresentCommand(), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_1), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_2), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_3), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_4), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_5), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_6), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_7), new OxygenSensorVoltageCommand(NarrowbandSensor.SENSOR_8), new OxygenSensorsLocationCommand(), new EngineRuntimeCommand(), new DistanceMilOnCommand(), new FuelRailPressureCommand(), new FuelRailGaugePressureCommand(), new WidebandVoltageCommand(WidebandSensor.SENSOR_1), new WidebandVoltageCommand(WidebandSensor.SENSOR_2), new WidebandVoltageCommand(WidebandSensor.SENSOR_3), new WidebandVoltageCommand(WidebandSensor.SENSOR_4), new WidebandVoltageCommand(WidebandSensor.SENSOR_5), new WidebandVoltageCommand(WidebandSensor.SENSOR_6), new WidebandVoltageCommand(WidebandSensor.SENSOR_7), new WidebandVoltageCommand(WidebandSensor.SENSOR_8), new CommandedEgrCommand(), new EgrErrorCommand(), new EvaporativePurgeCommand(), new FuelLevelCommand(), new BarometricPressureCommand(), new WidebandCurrentCommand(OxygenSensor.SENSOR_1), new WidebandCurrentCommand(OxygenSensor.SENSOR_2), new WidebandCurrentCommand(OxygenSensor.SENSOR_3), new WidebandCurrentCommand(OxygenSensor.SENSOR_4), new WidebandCurrentCommand(OxygenSensor.SENSOR_5), new WidebandCurrentCommand(OxygenSensor.SENSOR_6), new WidebandCurrentCommand(OxygenSensor.SENSOR_7), new WidebandCurrentCommand(OxygenSensor.SENSOR_8), new CatalystTemperatureCommand(BankSensor.BANK_1_SENSOR_1), new CatalystTemperatureCommand(BankSensor.BANK_2_SENSOR_1), new CatalystTemperatureCommand(BankSensor.BANK_1_SENSOR_2), new CatalystTemperatureCommand(BankSensor.BANK_2_SENSOR_2), new AmbientAirTemperatureCommand(), new AcceleratorPedalPositionCommand(), new CommandedThrottleActuatorCommand(), new TimeWithMilOnCommand(), new TimeSinceCodesClearedCommand(), new FuelTypeCommand(), new EthanolFuelPercentCommand()});
+        Collections.addAll(this.allCommands, new ObdCommand[]{new FuelSystemStatusCommand(), new EngineLoadCommand(), new EngineCoolantTempCommand(), new FuelTrimCommand(FuelTrimBank.SHORT_TERM_BANK_1), new FuelTrimCommand(FuelTrimBank.LONG_TERM_BANK_1), new FuelTrimCommand(FuelTrimBank.SHORT_TERM_BANK_2), new FuelTrimCommand(FuelTrimBank.LONG_TERM_BANK_2), new FuelPressureCommand(), new IntakeManifoldPressureCommand(), new RpmCommand(), new SpeedCommand(), new TimingAdvanceCommand(), new AirIntakeTempCommand(), new MafCommand(), new ThrottlePositionCommand(), new SecondaryAirStatusCommand(), new OxygenSensorsPresentCommand(), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_1), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_2), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_3), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_4), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_5), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_6), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_7), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_8), new OxygenSensorsLocationCommand(), new EngineRuntimeCommand(), new DistanceMilOnCommand(), new FuelRailPressureCommand(), new FuelRailGaugePressureCommand(), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_1), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_2), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_3), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_4), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_5), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_6), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_7), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_8), new EgrCommand(), new EgrErrorCommand(), new EvaporativePurgeCommand(), new FuelLevelCommand(), new BarometricPressureCommand(), new WidebandCurrentCommand(OxygenSensor.SENSOR_1), new WidebandCurrentCommand(OxygenSensor.SENSOR_2), new WidebandCurrentCommand(OxygenSensor.SENSOR_3), new WidebandCurrentCommand(OxygenSensor.SENSOR_4), new WidebandCurrentCommand(OxygenSensor.SENSOR_5), new WidebandCurrentCommand(OxygenSensor.SENSOR_6), new WidebandCurrentCommand(OxygenSensor.SENSOR_7), new WidebandCurrentCommand(OxygenSensor.SENSOR_8), new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_1), new CatalystTemperatureCommand(CatalystSensor.BANK_2_SENSOR_1), new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_2), new CatalystTemperatureCommand(CatalystSensor.BANK_2_SENSOR_2), new AmbientAirTempCommand(), new AcceleratorPedalPositionCommand(), new CommandedThrottleActuatorCommand(), new TimeWithMilOnCommand(), new TimeSinceCodesClearedCommand(), new FuelTypeCommand(), new EthanolFuelPercentCommand()});
         this.supportedCommands.addAll(this.baseCommands);
         Iterator iterator = this.allCommands.iterator();
 

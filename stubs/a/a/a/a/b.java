@@ -1,0 +1,23 @@
+// Stand-in for Fabric's log tree base class: writes a message to android.util.Log when its
+// priority is at or above the minimum given at construction.
+package a.a.a.a;
+
+import android.util.Log;
+
+public class b {
+    private final int minPriority;
+
+    public b(int minPriority) {
+        this.minPriority = minPriority;
+    }
+
+    /**
+     * Logs the message when priority >= the minimum priority. The loggable flag is accepted as
+     * the callers pass it; it does not change the filter.
+     */
+    public void a(int priority, String tag, String message, boolean loggable) {
+        if (priority >= minPriority) {
+            Log.println(priority, tag, message == null ? "null" : message);
+        }
+    }
+}

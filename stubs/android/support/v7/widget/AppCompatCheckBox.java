@@ -1,0 +1,17 @@
+// Stand-in for appcompat-v7's AppCompatCheckBox: a plain framework CheckBox,
+// constructible from code and from layout XML.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckBox;
+
+public class AppCompatCheckBox extends CheckBox {
+    public AppCompatCheckBox(Context context) {
+        super(context);
+    }
+
+    public AppCompatCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Answers' custom event builder: a name and its string attributes.
+package com.b.a.a;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class k {
+    private final String name;
+    private final Map<String, String> attributes = new LinkedHashMap<String, String>();
+
+    public k(String name) {
+        this.name = name;
+    }
+
+    /** Adds an attribute. */
+    public k a(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    String name() {
+        return name;
+    }
+
+    Map<String, String> attributes() {
+        return Collections.unmodifiableMap(attributes);
+    }
+}

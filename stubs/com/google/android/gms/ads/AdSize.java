@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' AdSize: just the banner size constant the app picks.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    /** The standard 320x50 dp banner. */
+    public static final AdSize c = new AdSize(320, 50);
+
+    private final int width;
+    private final int height;
+
+    private AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
+    }
+}
