@@ -9,7 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 
+import com.obd.elm.carfix.R;
+import com.obmeren.obd.gpobdscanner.activity.MainActivity;
 import com.obmeren.obd.gpobdscanner.activity.SplashActivity;
 import com.obmeren.obd.gpobdscanner.service.ObdService;
 
@@ -41,8 +45,11 @@ public final class AppTestSupport {
         editor.commit();
     }
 
+    /** The service that the last registerService made. */
+    public static ObdService service;
+
     public static ObdService registerService() {
-        ObdService service = Robolectric.setupService(ObdService.class);
+        service = Robolectric.setupService(ObdService.class);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(app(), ObdService.class), new ComponentName(app(), ObdService.class),
                 service.onBind(null));
@@ -58,6 +65,21 @@ public final class AppTestSupport {
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Turns the demo setting on and connects from the main screen, as a user does. */
+    public static MainActivity connectDemo() throws InterruptedException {
+        setPreference("enable_emulator_mode_preference", true);
+        registerService();
+        MainActivity main = launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        main.findViewById(R.id.btn_connect).performClick();
+        final TextView status = (TextView) main.findViewById(R.id.tv_status);
+        idleUntil(() -> status.getText().toString().startsWith("Connected"));
+        return main;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Runs the main looper until the service's results have arrived. */

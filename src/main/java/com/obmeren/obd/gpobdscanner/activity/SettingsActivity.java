@@ -148,8 +148,6 @@ public class SettingsActivity extends PreferenceActivity {
         ListPreference listPref = (ListPreference) getPreferenceScreen().findPreference("bluetooth_list_preference");
 
         final BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
-        // Without an adapter, the unit lists are never populated in this branch, so their entries
-        // come only from the preferences resource.
         if (defaultAdapter == null){
             listPref.setEntries(entries.toArray(new CharSequence[0]));
             listPref.setEntryValues(entryValues.toArray(new CharSequence[0]));
@@ -184,12 +182,12 @@ public class SettingsActivity extends PreferenceActivity {
             }
             listPref.setEntries(entries.toArray(new CharSequence[0]));
             listPref.setEntryValues(entryValues.toArray(new CharSequence[0]));
-            // Entry values are ordinals as strings, matching what getIntPreference and the static
-            // unit getters read.
-            populateUnitPreference(TemperatureUnit.class, (ListPreference) getPreferenceScreen().findPreference("pref_unit_temperature"));
-            populateUnitPreference(DistanceUnit.class, (ListPreference) getPreferenceScreen().findPreference("pref_unit_distance"));
-            populateUnitPreference(SpeedUnit.class, (ListPreference) getPreferenceScreen().findPreference("pref_unit_speed"));
         }
+        // Filled with or without a Bluetooth adapter. Entry values are ordinals as strings,
+        // matching what getIntPreference and the static unit getters read.
+        populateUnitPreference(TemperatureUnit.class, (ListPreference) getPreferenceScreen().findPreference("pref_unit_temperature"));
+        populateUnitPreference(DistanceUnit.class, (ListPreference) getPreferenceScreen().findPreference("pref_unit_distance"));
+        populateUnitPreference(SpeedUnit.class, (ListPreference) getPreferenceScreen().findPreference("pref_unit_speed"));
     }
 
     /**
