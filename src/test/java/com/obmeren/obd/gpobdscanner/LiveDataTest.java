@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -52,14 +51,8 @@ public class LiveDataTest {
     }
 
     private void awaitDialog() throws Exception {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_params) != null);
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = parameterDialog();
         list = (ListView) dialog.findViewById(R.id.lv_params);
-        View root = dialog.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
     }
 
     private void check(int position) {
