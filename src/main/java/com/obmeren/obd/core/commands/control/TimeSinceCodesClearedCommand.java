@@ -1,34 +1,12 @@
 package com.obmeren.obd.core.commands.control;
 
-import com.obmeren.obd.core.commands.ObdCommand;
-
-import java.util.Locale;
-
 /**
  * Time since the trouble codes were cleared, mode 01 PID 4E: 256A+B minutes.
  */
-public class TimeSinceCodesClearedCommand extends ObdCommand {
-
-    private int minutes;
+public class TimeSinceCodesClearedCommand extends MinutesCommand {
 
     public TimeSinceCodesClearedCommand() {
         super("01 4E");
-    }
-
-    @Override
-    protected void parse() {
-        skipBytes(4);
-        minutes = response.get(2) * 256 + response.get(3);
-    }
-
-    @Override
-    public String getFormattedResult() {
-        return String.format(Locale.US, "%d%s", minutes, getUnit());
-    }
-
-    @Override
-    public String getUnit() {
-        return "min";
     }
 
     @Override
