@@ -25,9 +25,6 @@ public class c {
 
     /** Initialises Fabric with the built instance; the first call wins, later ones are ignored. */
     public static c a(c fabric) {
-        if (fabric == null) {
-            throw new IllegalArgumentException("Fabric instance must not be null");
-        }
         synchronized (c.class) {
             if (instance == null) {
                 instance = fabric;
@@ -65,18 +62,12 @@ public class c {
         private b logger;
 
         public a_2(Context context) {
-            if (context == null) {
-                throw new IllegalArgumentException("Context must not be null");
-            }
-            this.context = context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context;
+            this.context = context;
         }
 
         /** Adds kits. */
         public a_2 a(Kit... kits) {
-            if (kits != null) {
-                this.kits.addAll(Arrays.asList(kits));
-            }
+            this.kits.addAll(Arrays.asList(kits));
             return this;
         }
 

@@ -13,24 +13,12 @@ public class a_2 extends Kit {
     }
 
     /** The instance: the last one created (the one handed to Fabric), or a fresh one. */
-    public static a_2 c() {
-        a_2 current = instance;
-        if (current == null) {
-            synchronized (a_2.class) {
-                if (instance == null) {
-                    instance = new a_2();
-                }
-                current = instance;
-            }
-        }
-        return current;
+    public static synchronized a_2 c() {
+        return instance != null ? instance : new a_2();
     }
 
     /** Logs a custom event. */
     public void a(k event) {
-        if (event == null) {
-            return;
-        }
         Log.i(TAG, "event " + event.name() + " " + event.attributes());
     }
 }

@@ -18,9 +18,6 @@ public class h {
     }
 
     public static h a(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Context must not be null");
-        }
         return new h(context);
     }
 
