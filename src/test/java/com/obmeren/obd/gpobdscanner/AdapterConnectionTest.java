@@ -150,7 +150,10 @@ public class AdapterConnectionTest {
         elm.setDaemon(true);
         elm.start();
 
+        long start = System.currentTimeMillis();
         assertEquals(app().getString(R.string.status_connected, "ISO 15765-4 (CAN 11/500)", 1), connect());
+        // each stage waits 6 s for its check, so one stage means the secure one held
+        assertTrue(System.currentTimeMillis() - start < 11000);
         assertEquals(EcuProtocol.ISO_15765_4_CAN, Session.getInstance().getProtocol());
         assertTrue(socket.isConnected());
     }
