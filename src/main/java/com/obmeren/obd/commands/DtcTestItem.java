@@ -123,9 +123,11 @@ public abstract class DtcTestItem extends ObdCommand {
 			while (scanner.hasNextLine()) {
 				final String line = scanner.nextLine();
 				if (line.contains(code)) {
+					scanner.close();
 					return line.substring(6);
 				}
 			}
+			scanner.close();
 		} catch (IOException e) {
 			Log2.log("#getCodeDescription() throws: " + e.getMessage());
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.obmeren.obd.command.emission.CatalystTemperatureCommand;
+import com.obmeren.obd.command.emission.EvapVaporPressureCommand;
 import com.obmeren.obd.command.emission.FuelSystemStatusCommand;
 import com.obmeren.obd.command.emission.FuelTypeCommand;
 import com.obmeren.obd.command.sensor.EngineLoadCommand;
@@ -89,6 +90,11 @@ public class ModeOneDecodingTest {
         assertEquals("369.6" + context.getString(unit_celsius_degree),
                 reply(new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_1), "41 3C 10 00")
                         .getFormattedResult(context));
+    }
+
+    @Test
+    public void evapVaporPressureIsSigned() throws Exception {
+        assertEquals("Pressure: -1.00Pa", reply(new EvapVaporPressureCommand(), "41 32 FF FC").getFormattedResult());
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.obmeren.obd.gpobdscanner.activity.DtcActivity;
 import com.obmeren.obd.gpobdscanner.activity.LiveDataActivity;
 import com.obmeren.obd.gpobdscanner.activity.MainActivity;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
+import com.obmeren.obd.gpobdscanner.connection.BluetoothConnector;
 import com.obmeren.obd.gpobdscanner.preferences.PreferenceStore;
 import com.obmeren.obd.resources.ResourceIds;
 import com.obmeren.obd.sensor.EcuProtocol;
@@ -42,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import elm327.Elm327;
 
@@ -156,6 +159,33 @@ public class AdapterConnectionTest {
         assertTrue(System.currentTimeMillis() - start < 11000);
         assertEquals(EcuProtocol.ISO_15765_4_CAN, Session.getInstance().getProtocol());
         assertTrue(socket.isConnected());
+    }
+
+    @Test
+    public void anInterruptedBluetoothConnectClosesItsSocketAndStops() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        final BluetoothDevice device = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
+        final List<Integer> steps = new CopyOnWriteArrayList<>();
+        final List<Exception> ended = new CopyOnWriteArrayList<>();
+        Thread connecting = new Thread(() -> {
+            try {
+                BluetoothConnector.connect(device, steps::add);
+            } catch (Exception e) {
+                ended.add(e);
+            }
+        });
+        connecting.start();
+        // no adapter answers, so the secure stage is still waiting for its check
+        Thread.sleep(1000);
+        connecting.interrupt();
+        connecting.join(3000);
+
+        assertTrue(ended.toString(), ended.get(0) instanceof InterruptedException);
+        assertEquals(Collections.singletonList(1), steps);
+        assertFalse(socket.isConnected());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.obmeren.obd.gpobdscanner;
 import static com.obmeren.obd.gpobdscanner.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.widget.LinearLayout;
 
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.activity.DtcActivity;
+import com.obmeren.obd.gpobdscanner.activity.LiveDataActivity;
 import com.obmeren.obd.gpobdscanner.activity.MainActivity;
 import com.obmeren.obd.gpobdscanner.activity.MonitorTestsActivity;
 import com.obmeren.obd.gpobdscanner.activity.VehicleInfoActivity;
@@ -21,7 +24,9 @@ import com.obmeren.obd.session.Session;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +58,15 @@ public class CarScreensTest {
         final View error = screen.findViewById(R.id.tv_tests_error);
         idleUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.parent_scroll_view).getVisibility());
+    }
+
+    @Test
+    public void aScreenStoppedBeforeTheServiceConnectsUnbindsIt() throws Exception {
+        registerService();
+        ActivityController<LiveDataActivity> screen = Robolectric.buildActivity(LiveDataActivity.class).create().start();
+        assertEquals(1, shadowOf(app()).getBoundServiceConnections().size());
+        screen.stop();
+        assertTrue(shadowOf(app()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -12,7 +12,7 @@ public class GetPidsCommand extends AtCommand {
     public GetPidsCommand(String command) {
         super(command);
         Log2.log("ObdRawCommand -> " + command);
-        new AnalyticsEvent("Constructor_ObdRawCommand").addParam("command", command);
+        EventDispatcher.dispatch(new AnalyticsEvent("Constructor_ObdRawCommand").addParam("command", command));
     }
 
     @Override

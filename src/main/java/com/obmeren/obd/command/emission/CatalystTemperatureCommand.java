@@ -45,7 +45,7 @@ public class CatalystTemperatureCommand extends ObdCommand {
     @Override
     public String getFormattedResult() {
         // Shows the stored value unconverted, whatever the unit preference is.
-        return String.format(Locale.US, "Catalyst temperature: %.1f\\u2103", catalystTemperature);
+        return String.format(Locale.US, "Catalyst temperature: %.1f\u2103", catalystTemperature);
     }
 
     @Override

@@ -22,8 +22,9 @@ public class EvapVaporPressureCommand extends ObdCommand {
         skipBytes(4);
         int a = response.get(2).intValue();
         int b = response.get(3).intValue();
-        // Quarter-pascal units. For example, A=0x01, B=0x00 gives 256 / 4 = 64.00 Pa.
-        vaporPressure = (256.0f * a + b) / 4.0f;
+        // Signed quarter-pascal units. For example, A=0x01, B=0x00 gives 256 / 4 = 64.00 Pa, and
+        // A=0xFF, B=0xFC gives -4 / 4 = -1.00 Pa.
+        vaporPressure = (short) (256 * a + b) / 4.0f;
     }
 
     @Override

@@ -27,6 +27,8 @@ public abstract class ObdActivity extends AdActivity {
     protected ProgressDialog progressDialog;
     protected ObdService obdService;
     protected boolean serviceBound;
+    /** Set from bindService until unbindService, whether or not the connection has completed. */
+    private boolean bindRequested;
 
     /**
      * serviceBound is set only after the connection completes; onServiceBound runs on each new
@@ -72,20 +74,22 @@ public abstract class ObdActivity extends AdActivity {
     }
 
     protected void bindToObdService() {
-        // The guard skips binding while a connection is already recorded.
-        if (!serviceBound) {
+        // The guard skips binding while a bind is already requested.
+        if (!bindRequested) {
             Logger.debug(TAG2, "Binding OBD service..");
             Intent serviceIntent = new Intent(this, ObdService.class);
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bindRequested = true;
         }
     }
 
     private void unbindObdService() {
-        if (serviceBound) {
+        if (bindRequested) {
             Logger.debug(TAG2, "Unbinding OBD service..");
             // The flag is cleared manually because onServiceDisconnected is not called on a normal
             // unbind.
             unbindService(serviceConnection);
+            bindRequested = false;
             serviceBound = false;
         }
     }

@@ -1,6 +1,7 @@
 package com.obmeren.obd.gpobdscanner.activity;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -160,8 +161,11 @@ public class SettingsActivity extends PreferenceActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     // Refuses to open the list when no devices are bonded, showing a dialog
-                    // instead of an empty picker.
+                    // instead of an empty picker. The list opens before this listener runs, so it
+                    // is closed again here.
                     if (defaultAdapter == null || defaultAdapter.getBondedDevices().isEmpty()){
+                        Dialog picker = ((ListPreference) preference).getDialog();
+                        if (picker != null) picker.dismiss();
                         showMessageDialog(getString(R.string.no_bt_devices_title),
                                 getString(R.string.no_bt_devices_message));
                         return false;

@@ -79,8 +79,8 @@ public class SplashActivity extends AppCompatActivity implements ObdBroadcastRec
 
     private void startMainIfReady() {
         // Called from both the delay timer and billing callbacks; it does nothing until both flags
-        // are set.
-        if (delayPassed && inventoryFinished) {
+        // are set, nor once the splash is finishing, as after the user backed out of it.
+        if (delayPassed && inventoryFinished && !isFinishing()) {
             // add ads to main activity
             if (PreferenceStore.getInstance(this).isFreeApp()) {
                 MobileAds.a(this, "YOUR_ADMOB_APP_ID");

@@ -120,6 +120,10 @@ public class BluetoothConnector {
 
         } catch (IOException | InterruptedException | ExecutionException e1) {
             isException = true;
+            ConnectionFactory.closeQuietly(socket);
+            if (e1 instanceof InterruptedException) {
+                throw (InterruptedException) e1;
+            }
             com.b.a.a_2.a(e1);
             EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", e1.getClass().getSimpleName()));
             Logger.error(TAG, "There was an error while establishing secure Bluetooth connection.", e1);
@@ -190,6 +194,10 @@ public class BluetoothConnector {
                 executor.shutdownNow();
 
             } catch (IOException | InterruptedException | ExecutionException e2) {
+                ConnectionFactory.closeQuietly(socket);
+                if (e2 instanceof InterruptedException) {
+                    throw (InterruptedException) e2;
+                }
                 com.b.a.a_2.a(e2);
                 EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", e2.getClass().getSimpleName()));
                 Logger.warn(TAG, "There was an error while establishing insecure Bluetooth connection.");
@@ -275,6 +283,12 @@ public class BluetoothConnector {
                         break;
 
                     } catch (Exception e3) {
+                        if (gotSocket) {
+                            ConnectionFactory.closeQuietly(socket);
+                        }
+                        if (e3 instanceof InterruptedException) {
+                            throw (InterruptedException) e3;
+                        }
                         connectException = e3;
                     }
 

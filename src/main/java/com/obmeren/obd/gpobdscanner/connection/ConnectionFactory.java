@@ -17,6 +17,7 @@ import com.obmeren.obd.gpobdscanner.exceptions.ScannerStateException;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
 import com.obmeren.obd.gpobdscanner.service.Connection;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -107,7 +108,7 @@ public class ConnectionFactory {
         Logger.debug("ConnectivityManager", "Starting Wi-Fi connection..");
         EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_WIFI_322").addParam("wifi_connection", "start"));
         listener.onStep(1);
-        Socket socket;
+        Socket socket = null;
         String ip = SettingsActivity.getWifiIp(context);
         String port = SettingsActivity.getWifiPort(context);
         try {
@@ -122,6 +123,7 @@ public class ConnectionFactory {
             EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_WIFI_322").addParam("wifi_connection", "got socket"));
         } catch (IOException e) {
             Logger.warn("ConnectivityManager", "Exception is caught!");
+            closeQuietly(socket);
             EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_WIFI_322").addParam("wifi_connection", "IOException"));
             throw new ElmStateException("Cannot connect to wifi device");
         }
@@ -129,6 +131,17 @@ public class ConnectionFactory {
         // Wi-Fi reports only steps 1 and 2.
         listener.onStep(2);
         return socket;
+    }
+
+    /** Closes a socket that failed to become the connection; null is skipped. */
+    static void closeQuietly(Closeable socket) {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+                // it is given up either way
+            }
+        }
     }
 
 

@@ -29,11 +29,12 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class ObdService extends Service {
     private static final String TAG = ObdService.class.getName();
+    private static final int UNKNOWN_RESPONSE_ATTEMPTS = 3;
 
     private final IBinder binder = new LocalBinder();
     protected volatile boolean stopRequested;
     protected boolean ready = false;
-    private Connection connection;
+    private volatile Connection connection;
 
     /**
      * Capacity 1 makes addJob block until the consumer takes the previous job, throttling the
@@ -77,6 +78,8 @@ public class ObdService extends Service {
                 if (job.getState().equals(ObdJob.JobState.NEW)) {
                     Logger.debug(TAG, "Job state is NEW. Run it..");
                     job.setState(ObdJob.JobState.RUNNING);
+                    // Read once, so closeConnection during the job cannot null it mid-use.
+                    Connection connection = this.connection;
 
                     // Without a connection and outside emulator mode the job fails at once instead
                     // of hitting a null connection.
@@ -90,10 +93,10 @@ public class ObdService extends Service {
                         com.b.a.a_2.a(new Throwable("Can't run command on a closed socket."));
                         Logger.error(TAG, "Can't run command on a closed socket.");
                     } else {
-                        // retried until the command runs without an unknown response
+                        // retried until the command runs without an unknown response, at most
+                        // UNKNOWN_RESPONSE_ATTEMPTS times; the last one fails the job below
                         boolean commandSucceeded = false;
-                        // An unknown response repeats the command with no limit or delay, so a
-                        // device that always answers this way holds the consumer here.
+                        int attempts = 0;
                         while (!commandSucceeded) {
                             try {
                                 InputStream inputStream;
@@ -108,14 +111,17 @@ public class ObdService extends Service {
                                         }
                                     };
                                 } else {
-                                    // Streams are fetched afresh on each attempt, so a connection
-                                    // swapped through setConnection is used on the next try.
+                                    // Streams are fetched afresh on each attempt, from the
+                                    // connection read when the job started.
                                     inputStream = connection.getInputStream();
                                     outputStream = connection.getOutputStream();
                                 }
                                 job.getCommand().run(inputStream, outputStream);
                                 commandSucceeded = true;
                             } catch (UnknownCommandResponse unknownCommandResponse) {
+                                if (++attempts == UNKNOWN_RESPONSE_ATTEMPTS) {
+                                    throw unknownCommandResponse;
+                                }
                                 String errorMessage = "#executeQueue()";
                                 Throwable e = unknownCommandResponse;
                                 Logger.warn(TAG, errorMessage, e);
@@ -313,9 +319,17 @@ public class ObdService extends Service {
 
         Logger.debug(TAG, "#onCreate()");
 
-        // The consumer starts once per service instance and is never stopped here.
+        // The consumer starts once per service instance and is stopped in onDestroy.
         consumerThread.start();
         Logger.debug(TAG, "onCreate: consumerThread.start()");
+    }
+
+    @Override
+    public void onDestroy() {
+        stopJobs();
+        executor.shutdownNow();
+        consumerThread.interrupt();
+        super.onDestroy();
     }
 
     @Override
