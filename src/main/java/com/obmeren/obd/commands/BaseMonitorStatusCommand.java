@@ -97,7 +97,7 @@ public abstract class BaseMonitorStatusCommand extends ObdCommand {
 
         // B3 selects only the label set. Both branches pair C bit n with D bit n in the same
         // order. This throws DummyResponse when B3 is unavailable.
-        if (getEngineIgnitionType2() == 0) {
+        if (getEngineIgnitionType() == 0) {
             monitorTestResults.add(new MonitorTestResult(context.getString(ResourceIds.StringIds.egr_monitor_test), "C7", "D7", statusBits));
             monitorTestResults.add(new MonitorTestResult(context.getString(ResourceIds.StringIds.oxygen_heater_monitor_test), "C6", "D6", statusBits));
             monitorTestResults.add(new MonitorTestResult(context.getString(ResourceIds.StringIds.oxygen_monitor_test), "C5", "D5", statusBits));
@@ -136,14 +136,13 @@ public abstract class BaseMonitorStatusCommand extends ObdCommand {
 
     @Override
     protected String[] getSimulatedResponses() {
-        String res1 = "41 01 00 07 6D 00";
-        return new String[] {res1};
+        return new String[] {"41 01 00 07 6D 00"};
     }
 
     /**
      * Returns B3 as 0 or 1. Throws DummyResponse if parse() has not run or B3 is absent.
      */
-    protected int getEngineIgnitionType2() {
+    protected int getEngineIgnitionType() {
         if (statusBits == null || !statusBits.containsKey("B3") ||
                 (statusBits.get("B3") != 0 && statusBits.get("B3") != 1)) {
             Log2.log("BaseMonitorStatusCommand#getEngineIgnitionType() -> bad engine ignition type");

@@ -1,7 +1,6 @@
 package com.obmeren.obd.commands;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.obmeren.obd.resources.ResourceIds;
 import com.obmeren.obd.core.commands.ObdCommand;
@@ -38,9 +37,7 @@ public abstract class DtcTestItem extends ObdCommand {
 	 * second character. For example, 'D' (13) gives 0xD0, which decodes as 'U' and '1'.
 	 */
 	byte toHighNibble(char c) {
-		byte n;
-		n = (byte) (Character.digit(c, 16) << 4);
-		return n;
+		return (byte) (Character.digit(c, 16) << 4);
 	}
 
 	@Override
@@ -54,7 +51,6 @@ public abstract class DtcTestItem extends ObdCommand {
 	
 	@Override
 	protected void parse() {
-		String str = rawData;
 		String data = rawData;
 
 		// The second character of the command, e.g. "A" for "0A", so replies begin with "4A".
@@ -67,7 +63,7 @@ public abstract class DtcTestItem extends ObdCommand {
 		if (ecuProtocol.isCan()) {
 			i = 4;
 		} else {
-			data = str.replaceAll("^4" + replyCode + "|[\r\n]4" + replyCode + "|[\r\n]", "");
+			data = rawData.replaceAll("^4" + replyCode + "|[\r\n]4" + replyCode + "|[\r\n]", "");
             i = 0;
 		}
 
@@ -108,16 +104,15 @@ public abstract class DtcTestItem extends ObdCommand {
 	String lookupDescription(String code) {
 		final Context context = Session.getInstance().getContext();
 
-		String value = context.getString(ResourceIds.StringIds.lang);
+		String lang = context.getString(ResourceIds.StringIds.lang);
 
 		// look up the lang, default to "en"
-		if (!value.equals("en") && !value.equals("ru"))
-			value = "en";
+		if (!lang.equals("en") && !lang.equals("ru"))
+			lang = "en";
 
 		final String filename = code.substring(0, 1) + ".txt";
 		try {
-			AssetManager am = context.getAssets();
-			InputStream inputStream = am.open("dtcbase/" + value + "/"
+			InputStream inputStream = context.getAssets().open("dtcbase/" + lang + "/"
 					+ filename);
 			Scanner scanner = new Scanner(inputStream);
 			while (scanner.hasNextLine()) {

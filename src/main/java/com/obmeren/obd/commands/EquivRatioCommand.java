@@ -18,10 +18,7 @@ public class EquivRatioCommand extends PercentageCommand {
 
 		// A and B are the high and low bytes of a 16-bit value. For example, 0x80 0x00 gives
 		// 32768.
-		int n1 = A * 256;
-		int n2 = n1 + B;
-
-		value = n2 / 32768f;
+		value = (A * 256 + B) / 32768f;
 	}
 
 	@Override

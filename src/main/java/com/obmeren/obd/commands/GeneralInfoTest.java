@@ -56,7 +56,6 @@ public class GeneralInfoTest extends ObdCommand {
 
 	@Override
 	protected String[] getSimulatedResponses() {
-		String res1= "41 01 80 07 E1 00";
-		return new String[] {res1};
+		return new String[] {"41 01 80 07 E1 00"};
 	}
 }

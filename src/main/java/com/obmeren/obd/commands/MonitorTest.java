@@ -52,8 +52,7 @@ public class MonitorTest extends ObdCommand {
         // Replaces the command's leading '0' with '4', so "01 30" becomes "41 30". The mock "41 30
         // 0F" gives a count of 15.
         String header = "4" + command.substring(1);
-        String res = header + " 0F";
-        return new String[]{res};
+        return new String[]{header + " 0F"};
     }
 
 }

@@ -48,8 +48,7 @@ public class ObdQuery extends DtcTestItem {
 
 	@Override
 	protected String[] getSimulatedResponses() {
-		String res = "42 02 11 25";
-		return new String[] { res };
+		return new String[] { "42 02 11 25" };
 	}
 
 

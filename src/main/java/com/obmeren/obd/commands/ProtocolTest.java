@@ -55,7 +55,6 @@ public class ProtocolTest extends ObdCommand {
 
 	@Override
 	protected String[] getSimulatedResponses() {
-		String res = "41 01 02 07 E1 00"; //2 - 00000010
-		return new String[] {res};
+		return new String[] {"41 01 02 07 E1 00"}; //2 - 00000010
 	}
 }

@@ -27,7 +27,6 @@ public class StoredDtcTest extends DtcTestItem {
     @Override
     protected String[] getSimulatedResponses() {
         // Two codes, 1125 and 3458, followed by a 0000 pair that stops decoding.
-        String res = "43 11 25 34 58 00 00";
-        return new String[] { res };
+        return new String[] { "43 11 25 34 58 00 00" };
     }
 }

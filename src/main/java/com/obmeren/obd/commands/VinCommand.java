@@ -105,10 +105,10 @@ public class VinCommand extends ObdCommand {
                 vinData = parseCan29Vin(resp);
         }
         
-        String rawData = hexToText(vinData);
+        String vinText = hexToText(vinData);
         
         // remove control characters from vin number
-        vin = rawData.replaceAll("[\0-\u001f]", "");
+        vin = vinText.replaceAll("[\0-\u001f]", "");
         
         EventDispatcher.dispatch(new AnalyticsEvent(getName()).addParam("VIN", vin));
     }
@@ -144,8 +144,7 @@ public class VinCommand extends ObdCommand {
 
     @Override
     protected String[] getSimulatedResponses() {
-        String res = "49 02 01 00 00 00 57 ZZ\n87 F1 11 49 02 02 44 36 31 36 ZZ\n87 F1 11 49 02 03 38 31 33 32 ZZ\n87 F1 11 49 02 04 31 4A 36 37 ZZ\n87 F1 11 49 02 05 39 32 31 37 ZZ";
-        return new String[]{res};
+        return new String[]{"49 02 01 00 00 00 57 ZZ\n87 F1 11 49 02 02 44 36 31 36 ZZ\n87 F1 11 49 02 03 38 31 33 32 ZZ\n87 F1 11 49 02 04 31 4A 36 37 ZZ\n87 F1 11 49 02 05 39 32 31 37 ZZ"};
     }
 
     /** Convert hex string to ASCII */
@@ -155,9 +154,9 @@ public class VinCommand extends ObdCommand {
         // For example, "41" becomes 'A'.
         for (int i = 0; i < hex.length() - 1; i += 2) {
             // grab the hex in pairs
-            String output = hex.substring(i, (i + 2));
+            String hexPair = hex.substring(i, i + 2);
             // convert hex to decimal
-            int decimal = Integer.parseInt(output, 16);
+            int decimal = Integer.parseInt(hexPair, 16);
             // convert decimal to char
             result.append((char) decimal);
         }

@@ -16,22 +16,22 @@ public enum OxygenSensor {
     SENSOR_7("3A", ResourceIds.StringIds.oxygen_sensor_7),
     SENSOR_8("3B", ResourceIds.StringIds.oxygen_sensor_8);
 
-    private final int sensorId;
-    private final String command;
+    private final int resourceId;
+    private final String pidCode;
 
-    OxygenSensor(final String command, int sensorId) {
-        this.command = command;
-        this.sensorId = sensorId;
+    OxygenSensor(final String pidCode, int resourceId) {
+        this.pidCode = pidCode;
+        this.resourceId = resourceId;
     }
 
     /**
      * Produces the full request, for example SENSOR_7 gives "01 3A".
      */
     public final String getCommand() {
-        return "01 " + command;
+        return "01 " + pidCode;
     }
 
-    public final int getSensorId() {
-        return sensorId;
+    public final int getResourceId() {
+        return resourceId;
     }
 }

@@ -66,7 +66,6 @@ public abstract class AtCommand extends ObdCommand {
         String[] responses = getSimulatedResponses();
         // The index wraps, e.g. index 7 with 5 responses picks responses[2]. An empty array throws
         // ArithmeticException.
-        final String response = responses[index % responses.length];
-        return new StringBufferInputStream(response);
+        return new StringBufferInputStream(responses[index % responses.length]);
     }
 }

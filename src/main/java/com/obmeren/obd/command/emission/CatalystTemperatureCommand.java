@@ -26,8 +26,8 @@ public class CatalystTemperatureCommand extends ObdCommand {
     @Override
     protected void parse() {
         skipBytes(4);
-        int a = response.get(2).intValue();
-        int b = response.get(3).intValue();
+        int a = response.get(2);
+        int b = response.get(3);
         // Tenths of a degree Celsius, offset by 40. For example, A=0x10, B=0x00 gives 409.6 - 40 =
         // 369.6.
         catalystTemperature = ((256.0f * a) + b) / 10.0f - 40;
@@ -37,9 +37,8 @@ public class CatalystTemperatureCommand extends ObdCommand {
     protected String getResultText(Context context) {
         // The unit preference is read again on every call, so a changed setting applies without
         // re-parsing.
-        TemperatureUnit pref = UnitSettings.getTemperatureUnit();
-        float f = pref.convert(catalystTemperature);
-        return String.format(Locale.US, "%.1f%s", f, pref.getLabel(context));
+        TemperatureUnit unit = UnitSettings.getTemperatureUnit();
+        return String.format(Locale.US, "%.1f%s", unit.convert(catalystTemperature), unit.getLabel(context));
     }
 
     @Override

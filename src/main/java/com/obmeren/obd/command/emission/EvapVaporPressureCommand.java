@@ -20,8 +20,8 @@ public class EvapVaporPressureCommand extends ObdCommand {
     @Override
     protected void parse() {
         skipBytes(4);
-        int a = response.get(2).intValue();
-        int b = response.get(3).intValue();
+        int a = response.get(2);
+        int b = response.get(3);
         // Signed quarter-pascal units. For example, A=0x01, B=0x00 gives 256 / 4 = 64.00 Pa, and
         // A=0xFF, B=0xFC gives -4 / 4 = -1.00 Pa.
         vaporPressure = (short) (256 * a + b) / 4.0f;
@@ -30,7 +30,7 @@ public class EvapVaporPressureCommand extends ObdCommand {
     @Override
     protected String getResultText(Context context) {
         // No Locale is passed, so the decimal separator follows the device default, unlike
-        // getDisplayValue.
+        // getFormattedResult.
         return String.format("%.2f%s", vaporPressure, context.getString(unit_pressure_pa));
     }
 

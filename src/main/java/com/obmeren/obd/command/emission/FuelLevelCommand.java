@@ -12,7 +12,7 @@ public class FuelLevelCommand extends PercentageCommand {
   @Override
   protected void parse() {
     // Replaces the base parse and uses one byte. A=255 gives 100.0 and A=128 gives about 50.2.
-    value = 100.0f * response.get(2).intValue() / 255.0f;
+    value = 100.0f * response.get(2) / 255.0f;
   }
 
   @Override

@@ -122,7 +122,7 @@ public class FuelSystemStatusCommand extends ObdStatusCommand {
             status2 = context.getString(fuel_system_status_fuel_system_2) + " " + context.getString(fuel_system_status_no_data);
         }
 
-        return (status1 + "\n" + status2);
+        return status1 + "\n" + status2;
       }
 
     @Override

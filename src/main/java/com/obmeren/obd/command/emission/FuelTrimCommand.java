@@ -17,17 +17,16 @@ public class FuelTrimCommand extends PercentageCommand {
     this.trimBank = trimBank;
   }
 
-  private float toTrimPercent(int bValue)
+  private float toTrimPercent(int byteValue)
   {
     // 0.78125 is 100/128. 128 gives 0%, 0 gives -100% and 255 gives about 99.2%.
-    return  (bValue - 128) * 0.78125f;
+    return  (byteValue - 128) * 0.78125f;
   }
 
   @Override
   protected void parse() {
     // Replaces the base parse and uses only the first data byte.
-    int b = response.get(2);
-    value = toTrimPercent(b);
+    value = toTrimPercent(response.get(2));
   }
 
   @Override

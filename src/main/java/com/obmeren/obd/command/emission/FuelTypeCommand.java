@@ -19,12 +19,12 @@ public class FuelTypeCommand extends ObdCommand {
 
     @Override
     protected void parse() {
-        fuelType = response.get(2).intValue();
+        fuelType = response.get(2);
     }
 
     @Override
     protected String getResultText(Context context) {
-        // Returns the same text as getDisplayValue, with no localization here.
+        // Returns the same text as getFormattedResult, with no localization here.
         return getFormattedResult();
       }
 

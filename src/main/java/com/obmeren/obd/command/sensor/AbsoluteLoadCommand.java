@@ -12,8 +12,8 @@ public class AbsoluteLoadCommand extends PercentageCommand {
   @Override
   protected void parse() {
     skipBytes(4);
-    int a = response.get(2).intValue();
-    int b = response.get(3).intValue();
+    int a = response.get(2);
+    int b = response.get(3);
     // Integer arithmetic drops the fraction. For example, A=1, B=0 gives 25600 / 255 = 100.
     value = (a * 256 + b) * 100 / 255;
   }

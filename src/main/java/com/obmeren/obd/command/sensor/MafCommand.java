@@ -24,7 +24,7 @@ public class MafCommand extends ObdCommand {
     protected void parse() {
         skipBytes(4);
         // Two-byte value in hundredths of g/s. For example, A=0x01, B=0xF4 gives 500 / 100 = 5.00.
-        maf = (response.get(2).intValue() * 256 + response.get(3).intValue()) / 100.0f;
+        maf = (response.get(2) * 256 + response.get(3)) / 100.0f;
     }
 
     @Override

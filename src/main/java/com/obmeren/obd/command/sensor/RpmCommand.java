@@ -23,8 +23,8 @@ public class RpmCommand extends ObdCommand {
     @Override
     protected void parse() {
         skipBytes(4);
-        int a = response.get(2).intValue();
-        int b = response.get(3).intValue();
+        int a = response.get(2);
+        int b = response.get(3);
         // Quarter-RPM units with integer division. For example, A=0x1A, B=0xF8 gives 6904 / 4 =
         // 1726.
         rpm = (a * 256 + b) / 4;

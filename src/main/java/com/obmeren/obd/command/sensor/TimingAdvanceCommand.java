@@ -20,7 +20,7 @@ public class TimingAdvanceCommand extends ObdCommand {
   @Override
   protected void parse() {
     // Uses a single byte. A=0 gives -64.0, A=128 gives 0.0 and A=255 gives 63.5 degrees.
-    timingAdvance = (float)response.get(2).intValue() / 2.0f - 64.0f;
+    timingAdvance = response.get(2) / 2.0f - 64.0f;
   }
 
   @Override

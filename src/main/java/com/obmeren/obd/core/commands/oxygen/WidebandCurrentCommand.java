@@ -57,7 +57,7 @@ public class WidebandCurrentCommand extends ObdCommand {
 
     @Override
     public int getNameResId() {
-        return sensor.getSensorId();
+        return sensor.getResourceId();
     }
 
     @Override
