@@ -22,12 +22,12 @@ public abstract class AdActivity extends AppCompatActivity {
      */
     protected void loadAd() {
         if (PreferenceStore.getInstance(this).isFreeApp()) {
-            final FrameLayout adContainerView = (FrameLayout) findViewById(R.id.ad_container);
+            final FrameLayout adContainerView = findViewById(R.id.ad_container);
             if (adContainerView != null) {
                 // init Google Ad
                 adView = new AdView(this);
-                // -2 is WRAP_CONTENT for both dimensions.
-                adContainerView.addView(adView, new FrameLayout.LayoutParams(-2, -2));
+                adContainerView.addView(adView, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                 // param Google Ad
                 adView.setAdSize(AdSize.c);
@@ -73,8 +73,7 @@ public abstract class AdActivity extends AppCompatActivity {
                     }
                 });
                 // fetch a new ad
-                AdRequest adRequest = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
-                adView.loadAd(adRequest);
+                adView.loadAd(new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build());
             }
         }
     }

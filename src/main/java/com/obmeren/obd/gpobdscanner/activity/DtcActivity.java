@@ -46,9 +46,9 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dtc);
 
-        // Despite its name, this looks up the section layouts and wires the clear button, and it
+        // This looks up the section layouts and wires the clear button, and it
         // must run before anything uses those fields.
-        showDemoModeWarning();
+        initViews();
         loadAd();
     }
 
@@ -67,9 +67,9 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_clean_dtc:
-                // Despite its name, this only shows the confirmation dialog. Nothing is cleared
+                // This only shows the confirmation dialog. Nothing is cleared
                 // until the user confirms.
-                bindObdService();
+                showCleanDtcDialog();
                 break;
         }
     }
@@ -84,12 +84,12 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
         obdService.executeOnce(buildTestItems());
     }
 
-    private void showDemoModeWarning() {
-        generalInfoLayout = (LinearLayout) findViewById(R.id.ll_dtc_general_info);
-        dtcLayout = (LinearLayout) findViewById(R.id.ll_dtc);
-        pendingLayout = (LinearLayout) findViewById(R.id.ll_dtc_pending);
-        permanentLayout = (LinearLayout) findViewById(R.id.ll_dtc_permanent);
-        cleanButton = (Button) findViewById(R.id.btn_clean_dtc);
+    private void initViews() {
+        generalInfoLayout = findViewById(R.id.ll_dtc_general_info);
+        dtcLayout = findViewById(R.id.ll_dtc);
+        pendingLayout = findViewById(R.id.ll_dtc_pending);
+        permanentLayout = findViewById(R.id.ll_dtc_permanent);
+        cleanButton = findViewById(R.id.btn_clean_dtc);
         cleanButton.setOnClickListener(this);
     }
 
@@ -138,14 +138,13 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
     /**
      * Asks for confirmation first, because clearing erases the stored codes.
      */
-    private void bindObdService() {
+    private void showCleanDtcDialog() {
         DialogInterface.OnClickListener onPositiveListener = new DialogInterface
                 .OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Despite its name, this sends the clear command. It does not unbind the service.
-                unbindObdService();
+                clearDtc();
             }
         };
 
@@ -168,7 +167,7 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
      * Sends the clear command. On success or error it wipes the sections and reruns all tests, so
      * the screen shows the state after the attempt.
      */
-    private void unbindObdService() {
+    private void clearDtc() {
         ResultPresenter.ResultListener onCleanDtcListener = new ResultPresenter.ResultListener() {
 
             @Override
@@ -192,8 +191,7 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
             }
         };
 
-        ClearDtcCommand command = new ClearDtcCommand();
-        ResultPresenter resultPresenter = new ResultPresenter(command, this.handler,
+        ResultPresenter resultPresenter = new ResultPresenter(new ClearDtcCommand(), this.handler,
                 onCleanDtcListener);
         // Relies on obdService already being bound, since the button is only used after
         // onServiceBound.

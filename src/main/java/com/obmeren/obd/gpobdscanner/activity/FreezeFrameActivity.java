@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class FreezeFrameActivity extends ObdActivity {
 
-	private static final String TAG3 = FreezeFrameActivity.class
+	private static final String TAG = FreezeFrameActivity.class
 			.getSimpleName();
 	private List<ObdCommand> allSensors = new ArrayList<ObdCommand>(100);
 	private List<ObdCommand> enabledSensors = new ArrayList<ObdCommand>(30);
@@ -154,7 +154,7 @@ public class FreezeFrameActivity extends ObdActivity {
 		// keep only the commands whose PID the vehicle reports as supported
 		for (ObdCommand cmd : allSensors) {
 			String pid = cmd.getPid();
-			Logger.debug(TAG3, "PID=" + pid);
+			Logger.debug(TAG, "PID=" + pid);
 
 			// A PID missing from the map, or mapped to false, leaves the command out of
 			// enabledSensors and unmarked.
@@ -172,17 +172,17 @@ public class FreezeFrameActivity extends ObdActivity {
 		if (freezeLoaded) {
 			startPolling();
 		} else {
-			unbindObdService();
+			loadFreezeFrame();
 		}
 	}
 
-	private void showDemoModeWarning() {
+	private void initViews() {
 		// Every row view is created with infoLayout as its parent, so this must run in onCreate
 		// before any polling starts.
-		infoLayout = (LinearLayout) findViewById(R.id.ll_info);
+		infoLayout = findViewById(R.id.ll_info);
 	}
 
-	private void unbindObdService() {
+	private void loadFreezeFrame() {
 		showProgress(true);
 		// Loader id 2 is for the freeze-frame query and id 1 for the PID map. They must stay
 		// distinct so the two callbacks never receive each other's results.
@@ -211,7 +211,7 @@ public class FreezeFrameActivity extends ObdActivity {
 				// message is shown, and no PID query or polling follows.
 				if (data == null || data.getDescriptions().isEmpty()) {
 					showProgress(false);
-					bindObdService();
+					showNoFreezeData();
 				} else {
 					loadEnabledPids();
 				}
@@ -219,8 +219,8 @@ public class FreezeFrameActivity extends ObdActivity {
 		});
 	}
 
-	private void bindObdService() {
-		// This only makes the no-freeze-data message visible and does not bind anything.
+	private void showNoFreezeData() {
+		// This only makes the no-freeze-data message visible.
 		findViewById(R.id.tv_no_freeze_data).setVisibility(View.VISIBLE);
 	}
 
@@ -270,15 +270,13 @@ public class FreezeFrameActivity extends ObdActivity {
 
 		// status row
 		for (int i = 0; i < Math.min(enabledSensors.size(), 4); i++) {
-			ObdCommand cmd = enabledSensors.get(i);
-			list.add(new ResultPresenter(cmd, handler,
+			list.add(new ResultPresenter(enabledSensors.get(i), handler,
 					new StatusItemView(getApplicationContext(), R.layout.item_main, infoLayout)));
 		}
 
 		// values
 		for (int i = Math.min(enabledSensors.size(), 4); i < enabledSensors.size(); i++) {
-			ObdCommand cmd = enabledSensors.get(i);
-			list.add(new ResultPresenter(cmd, handler,
+			list.add(new ResultPresenter(enabledSensors.get(i), handler,
 					new ValueItemView(getApplicationContext(), R.layout.item_main, infoLayout)));
 		}
 		return list;
@@ -297,7 +295,7 @@ public class FreezeFrameActivity extends ObdActivity {
 		setContentView(R.layout.activity_freeze_frame);
 		// Each new activity instance re-reads the freeze frame on its first bind.
 		freezeLoaded = false;
-		showDemoModeWarning();
+		initViews();
 	}
 
 	@Override

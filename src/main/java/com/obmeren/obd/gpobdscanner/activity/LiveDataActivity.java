@@ -9,9 +9,11 @@ import android.support.v4.content.Loader;
 import android.support.v7.widget.AppCompatCheckBox;
 import android.support.v7.widget.ListViewCompat;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obd.elm.carfix.R;
@@ -73,24 +75,24 @@ import java.util.Locale;
 import java.util.Map;
 
 public class LiveDataActivity extends ObdActivity {
-    private static final String TAG4 = LiveDataActivity.class.getSimpleName();
+    private static final String TAG = LiveDataActivity.class.getSimpleName();
     private LinearLayout infoLayout;
     private final int freeVersionLimit = 2;
     private final int fullVersionLimit = 5;
     private List<Integer> selectedIndexes;
     private boolean commandsLoaded;
-    private List<ObdCommand> displayedCommands = new ArrayList(100);
-    private List<ObdCommand> allCommands = new ArrayList(100);
-    private List<ObdCommand> supportedCommands = new ArrayList(30);
-    private List<ObdCommand> baseCommands = new ArrayList(10);
+    private List<ObdCommand> displayedCommands = new ArrayList<>(100);
+    private List<ObdCommand> allCommands = new ArrayList<>(100);
+    private List<ObdCommand> supportedCommands = new ArrayList<>(30);
+    private List<ObdCommand> baseCommands = new ArrayList<>(10);
     private Handler handler = new Handler();
 
     private void setSelectedItemsChecked(ListViewCompat list, boolean checked)
     {
-        Iterator iterator = this.selectedIndexes.iterator();
+        Iterator<Integer> iterator = this.selectedIndexes.iterator();
 
         while(iterator.hasNext()) {
-            Integer i = (Integer)iterator.next();
+            Integer i = iterator.next();
             list.setItemChecked(i, checked);
         }
 
@@ -103,10 +105,10 @@ public class LiveDataActivity extends ObdActivity {
      * displayedCommands is replaced, since it reads the old list.
      */
     private void remapSelectedIndexes(List<ObdCommand> newCommands) {
-        List newSelectedIndexes = new ArrayList();
+        List<Integer> newSelectedIndexes = new ArrayList<>();
 
         for(int i = 0; i < this.selectedIndexes.size(); ++i) {
-            int selectedIndex = (this.selectedIndexes.get(i));
+            int selectedIndex = this.selectedIndexes.get(i);
             // Stored positions can come from preferences and may exceed the current list.
             // Out-of-range positions are dropped here instead of throwing.
             if(selectedIndex < this.displayedCommands.size()) {
@@ -126,21 +128,21 @@ public class LiveDataActivity extends ObdActivity {
      * map, or mapped to false, is left out of supportedCommands.
      */
     private void loadCommandList(Map<String, Boolean> availablePids) {
-        Collections.addAll(this.baseCommands, new ObdCommand[]{new VoltageCommand()});
+        Collections.addAll(this.baseCommands, new VoltageCommand());
         this.allCommands.addAll(this.baseCommands);
         // The order of this list fixes the saved positions, which are stored as plain indexes.
         // Inserting or reordering entries changes which parameter a saved position refers to.
-        Collections.addAll(this.allCommands, new ObdCommand[]{new FuelSystemStatusCommand(), new EngineLoadCommand(), new EngineCoolantTempCommand(), new FuelTrimCommand(FuelTrimBank.SHORT_TERM_BANK_1), new FuelTrimCommand(FuelTrimBank.LONG_TERM_BANK_1), new FuelTrimCommand(FuelTrimBank.SHORT_TERM_BANK_2), new FuelTrimCommand(FuelTrimBank.LONG_TERM_BANK_2), new FuelPressureCommand(), new IntakeManifoldPressureCommand(), new RpmCommand(), new SpeedCommand(), new TimingAdvanceCommand(), new AirIntakeTempCommand(), new MafCommand(), new ThrottlePositionCommand(), new SecondaryAirStatusCommand(), new OxygenSensorsPresentCommand(), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_1), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_2), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_3), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_4), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_5), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_6), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_7), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_8), new OxygenSensorsLocationCommand(), new EngineRuntimeCommand(), new DistanceMilOnCommand(), new FuelRailPressureCommand(), new FuelRailGaugePressureCommand(), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_1), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_2), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_3), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_4), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_5), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_6), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_7), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_8), new EgrCommand(), new EgrErrorCommand(), new EvaporativePurgeCommand(), new FuelLevelCommand(), new BarometricPressureCommand(), new WidebandCurrentCommand(OxygenSensor.SENSOR_1), new WidebandCurrentCommand(OxygenSensor.SENSOR_2), new WidebandCurrentCommand(OxygenSensor.SENSOR_3), new WidebandCurrentCommand(OxygenSensor.SENSOR_4), new WidebandCurrentCommand(OxygenSensor.SENSOR_5), new WidebandCurrentCommand(OxygenSensor.SENSOR_6), new WidebandCurrentCommand(OxygenSensor.SENSOR_7), new WidebandCurrentCommand(OxygenSensor.SENSOR_8), new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_1), new CatalystTemperatureCommand(CatalystSensor.BANK_2_SENSOR_1), new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_2), new CatalystTemperatureCommand(CatalystSensor.BANK_2_SENSOR_2), new AmbientAirTempCommand(), new AcceleratorPedalPositionCommand(), new CommandedThrottleActuatorCommand(), new TimeWithMilOnCommand(), new TimeSinceCodesClearedCommand(), new FuelTypeCommand(), new EthanolFuelPercentCommand()});
+        Collections.addAll(this.allCommands, new FuelSystemStatusCommand(), new EngineLoadCommand(), new EngineCoolantTempCommand(), new FuelTrimCommand(FuelTrimBank.SHORT_TERM_BANK_1), new FuelTrimCommand(FuelTrimBank.LONG_TERM_BANK_1), new FuelTrimCommand(FuelTrimBank.SHORT_TERM_BANK_2), new FuelTrimCommand(FuelTrimBank.LONG_TERM_BANK_2), new FuelPressureCommand(), new IntakeManifoldPressureCommand(), new RpmCommand(), new SpeedCommand(), new TimingAdvanceCommand(), new AirIntakeTempCommand(), new MafCommand(), new ThrottlePositionCommand(), new SecondaryAirStatusCommand(), new OxygenSensorsPresentCommand(), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_1), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_2), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_3), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_4), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_5), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_6), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_7), new OxygenSensorVoltageCommand(OxygenSensorVoltage.SENSOR_8), new OxygenSensorsLocationCommand(), new EngineRuntimeCommand(), new DistanceMilOnCommand(), new FuelRailPressureCommand(), new FuelRailGaugePressureCommand(), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_1), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_2), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_3), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_4), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_5), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_6), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_7), new WidebandVoltageCommand(WideRangeOxygenSensor.SENSOR_8), new EgrCommand(), new EgrErrorCommand(), new EvaporativePurgeCommand(), new FuelLevelCommand(), new BarometricPressureCommand(), new WidebandCurrentCommand(OxygenSensor.SENSOR_1), new WidebandCurrentCommand(OxygenSensor.SENSOR_2), new WidebandCurrentCommand(OxygenSensor.SENSOR_3), new WidebandCurrentCommand(OxygenSensor.SENSOR_4), new WidebandCurrentCommand(OxygenSensor.SENSOR_5), new WidebandCurrentCommand(OxygenSensor.SENSOR_6), new WidebandCurrentCommand(OxygenSensor.SENSOR_7), new WidebandCurrentCommand(OxygenSensor.SENSOR_8), new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_1), new CatalystTemperatureCommand(CatalystSensor.BANK_2_SENSOR_1), new CatalystTemperatureCommand(CatalystSensor.BANK_1_SENSOR_2), new CatalystTemperatureCommand(CatalystSensor.BANK_2_SENSOR_2), new AmbientAirTempCommand(), new AcceleratorPedalPositionCommand(), new CommandedThrottleActuatorCommand(), new TimeWithMilOnCommand(), new TimeSinceCodesClearedCommand(), new FuelTypeCommand(), new EthanolFuelPercentCommand());
         this.supportedCommands.addAll(this.baseCommands);
-        Iterator iterator = this.allCommands.iterator();
+        Iterator<ObdCommand> iterator = this.allCommands.iterator();
 
         while(iterator.hasNext()) {
-            ObdCommand commandName = (ObdCommand)iterator.next();
-            String pid = commandName.getPid();
-            Logger.debug(TAG4, "PID="+pid);
+            ObdCommand command = iterator.next();
+            String pid = command.getPid();
+            Logger.debug(TAG, "PID="+pid);
 
-            if(availablePids.containsKey(pid) && (availablePids.get(pid)).booleanValue()) {
-                this.supportedCommands.add(commandName);
+            if(availablePids.containsKey(pid) && availablePids.get(pid)) {
+                this.supportedCommands.add(command);
             }
         }
 
@@ -162,16 +164,15 @@ public class LiveDataActivity extends ObdActivity {
      * through the shared handler.
      */
     private List<ResultPresenter> createCommandTasks(List<Integer> selectedIndexes) {
-        ArrayList tasks = new ArrayList();
-        Iterator iterator = selectedIndexes.iterator();
+        ArrayList<ResultPresenter> tasks = new ArrayList<>();
+        Iterator<Integer> iterator = selectedIndexes.iterator();
 
         while(iterator.hasNext()) {
-            Integer selectedIndex = (Integer)iterator.next();
-            if(selectedIndex.intValue() < this.displayedCommands.size()) {
-                ObdCommand command = this.displayedCommands.get(selectedIndex.intValue());
+            Integer selectedIndex = iterator.next();
+            if(selectedIndex < this.displayedCommands.size()) {
+                ObdCommand command = this.displayedCommands.get(selectedIndex);
                 StatusItemView view = new StatusItemView(this.getApplicationContext(), R.layout.item_main, this.infoLayout);
-                ResultPresenter task = new ResultPresenter(command, this.handler, view);
-                tasks.add(task);
+                tasks.add(new ResultPresenter(command, this.handler, view));
             }
         }
 
@@ -179,16 +180,15 @@ public class LiveDataActivity extends ObdActivity {
     }
 
     /**
-     * Despite the name, this only wires the layout and the button that reopens the parameter
+     * This only wires the layout and the button that reopens the parameter
      * dialog. infoLayout is assigned here and must be set before any polling creates row views.
      */
-    private void showDemoModeWarning() {
-        this.infoLayout = (LinearLayout)this.findViewById(R.id.ll_info);
-        View showParamList = this.findViewById(R.id.btn_show_param_list);
-        showParamList.setOnClickListener(new View.OnClickListener() {
+    private void initViews() {
+        this.infoLayout = this.findViewById(R.id.ll_info);
+        this.findViewById(R.id.btn_show_param_list).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiveDataActivity.this.unbindObdService();
+                LiveDataActivity.this.showParamsDialog();
             }
         });
     }
@@ -197,25 +197,25 @@ public class LiveDataActivity extends ObdActivity {
      * Reads the supported PIDs from the connection in a loader, then builds the command lists. If
      * nothing is saved as selected, the parameter dialog opens; otherwise polling starts at once.
      */
-    private void bindObdService() {
+    private void loadSupportedPids() {
         this.showProgress(true);
-        this.getSupportLoaderManager().initLoader(1, (Bundle)null, new LoaderManager.LoaderCallbacks<Map<String, Boolean>>() {
+        this.getSupportLoaderManager().initLoader(1, null, new LoaderManager.LoaderCallbacks<Map<String, Boolean>>() {
             @Override
             public Loader<Map<String, Boolean>> onCreateLoader(int id, Bundle args) {
                 return new AvailablePidsLoader(LiveDataActivity.this, LiveDataActivity.this.obdService.getConnection());
             }
 
             @Override
-            public void onLoadFinished(Loader<Map<String, Boolean>> loader, Map<String, Boolean> conn) {
+            public void onLoadFinished(Loader<Map<String, Boolean>> loader, Map<String, Boolean> availablePids) {
                 LiveDataActivity.this.showProgress(false);
                 LiveDataActivity.this.commandsLoaded = true;
                 // The loader is destroyed after its first result, so the PID scan is not delivered
                 // again. Later rebinds rely on commandsLoaded instead.
                 LiveDataActivity.this.getSupportLoaderManager().destroyLoader(1);
-                LiveDataActivity.this.loadCommandList(conn);
+                LiveDataActivity.this.loadCommandList(availablePids);
                 LiveDataActivity.this.loadSelectedIndexes();
                 if(LiveDataActivity.this.selectedIndexes.isEmpty()) {
-                    LiveDataActivity.this.unbindObdService();
+                    LiveDataActivity.this.showParamsDialog();
                 } else {
                     LiveDataActivity.this.startPolling();
                 }
@@ -229,17 +229,16 @@ public class LiveDataActivity extends ObdActivity {
     }
 
     /**
-     * Despite the name, this opens the parameter dialog. While it is shown, the service jobs are
+     * This opens the parameter dialog. While it is shown, the service jobs are
      * stopped. Dismissing it, by OK or by cancel, saves the selection and restarts polling.
      */
-    private void unbindObdService() {
+    private void showParamsDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_live_data_params);
         dialog.setCancelable(true);
         dialog.setTitle(R.string.show_dynamic_indexes_dialog_title);
-        final ListViewCompat list = (ListViewCompat)dialog.findViewById(R.id.lv_params);
-        // 2 is the multiple-choice mode of ListView.
-        list.setChoiceMode(2);
+        final ListViewCompat list = dialog.findViewById(R.id.lv_params);
+        list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         final CheckableAdapter adapter = new CheckableAdapter(this, this.displayedCommands);
         list.setAdapter(adapter);
         this.setSelectedItemsChecked(list, true);
@@ -272,7 +271,7 @@ public class LiveDataActivity extends ObdActivity {
 
             }
         });
-        final AppCompatCheckBox supportedCmdFilterChb = (AppCompatCheckBox)dialog.findViewById(R.id.chb_list_type);
+        final AppCompatCheckBox supportedCmdFilterChb = dialog.findViewById(R.id.chb_list_type);
         if(PreferenceStore.getInstance(this.getApplicationContext()).isCarSupportedPidList()) {
             supportedCmdFilterChb.setChecked(true);
             supportedCmdFilterChb.setText(R.string.txt_parameters_supported_by_car);
@@ -309,8 +308,7 @@ public class LiveDataActivity extends ObdActivity {
 
             }
         });
-        View okButton = dialog.findViewById(R.id.btn_ok);
-        okButton.setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // dismiss() also fires the dismiss listener, so with OK, saving and startPolling
@@ -345,7 +343,7 @@ public class LiveDataActivity extends ObdActivity {
      * while the service is still bound when the dialog closes.
      */
     private void startPolling() {
-        List tasks = this.createCommandTasks(this.selectedIndexes);
+        List<ResultPresenter> tasks = this.createCommandTasks(this.selectedIndexes);
         this.clearInfoViews();
         if(this.serviceBound) {
             this.obdService.executeLooped(tasks);
@@ -358,14 +356,14 @@ public class LiveDataActivity extends ObdActivity {
      * Writes positions such as "0,4," with a trailing comma. An empty selection is saved as "".
      */
     private void saveSelectedIndexes() {
-        StringBuilder pids = new StringBuilder();
+        StringBuilder positions = new StringBuilder();
 
         int i;
-        for(Iterator iterator = this.selectedIndexes.iterator(); iterator.hasNext(); pids.append(i).append(",")) {
-            i = ((Integer)iterator.next()).intValue();
+        for(Iterator<Integer> iterator = this.selectedIndexes.iterator(); iterator.hasNext(); positions.append(i).append(",")) {
+            i = iterator.next();
         }
 
-        PreferenceStore.getInstance(this.getApplicationContext()).setSelectedParamPositions(pids.toString());
+        PreferenceStore.getInstance(this.getApplicationContext()).setSelectedParamPositions(positions.toString());
     }
 
     /**
@@ -373,12 +371,10 @@ public class LiveDataActivity extends ObdActivity {
      * not a number makes Integer.valueOf throw.
      */
     private void loadSelectedIndexes() {
-        String[] indexesStr = PreferenceStore.getInstance(this.getApplicationContext()).getSelectedParamPositions().split(",");
+        String[] indexes = PreferenceStore.getInstance(this.getApplicationContext()).getSelectedParamPositions().split(",");
         this.selectedIndexes.clear();
-        String[] indexes = indexesStr;
-        int length = indexesStr.length;
 
-        for(int j = 0; j < length; ++j) {
+        for(int j = 0; j < indexes.length; ++j) {
             String index = indexes[j];
             if(!index.isEmpty()) {
                 this.selectedIndexes.add(Integer.valueOf(index));
@@ -403,7 +399,7 @@ public class LiveDataActivity extends ObdActivity {
         if(this.commandsLoaded) {
             this.startPolling();
         } else {
-            this.bindObdService();
+            this.loadSupportedPids();
         }
 
     }
@@ -412,9 +408,8 @@ public class LiveDataActivity extends ObdActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_dynamic_data);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the display on while
-        // live data is shown.
-        this.getWindow().addFlags(128);
+        // Keeps the display on while live data is shown.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if(PreferenceStore.getInstance(this).isFreeApp()) {
             // The capacity only presizes the list. The selection limit itself is enforced in the
             // dialog's click handler.
@@ -424,7 +419,7 @@ public class LiveDataActivity extends ObdActivity {
         }
 
         this.commandsLoaded = false;
-        this.showDemoModeWarning();
+        this.initViews();
         this.bindToObdService();
     }
 

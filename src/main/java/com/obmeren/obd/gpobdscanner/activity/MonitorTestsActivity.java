@@ -30,28 +30,28 @@ public class MonitorTestsActivity extends ObdActivity {
         @Override
         public void onResult(ObdCommand rawCommand) {
             Logger.debug("MonitorTestsActivity", rawCommand.getResult());
-            // The cast assumes the only task sent is a MonitorTestsCommand, as bindObdService
+            // The cast assumes the only task sent is a MonitorTestsCommand, as createTasks
             // below builds.
             BaseMonitorStatusCommand command = (BaseMonitorStatusCommand)rawCommand;
-            List testCollection = command.getContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
-            Iterator iterator = testCollection.iterator();
+            List<BaseMonitorStatusCommand.MonitorTestResult> continuousTests = command.getContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
+            Iterator<BaseMonitorStatusCommand.MonitorTestResult> iterator = continuousTests.iterator();
 
             View item;
             while(iterator.hasNext()) {
-                BaseMonitorStatusCommand.MonitorTestResult monitorTestResult = (BaseMonitorStatusCommand.MonitorTestResult)iterator.next();
-                item = (new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.continuousTestsLayout)).createView(monitorTestResult);
+                BaseMonitorStatusCommand.MonitorTestResult monitorTestResult = iterator.next();
+                item = new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.continuousTestsLayout).createView(monitorTestResult);
                 MonitorTestsActivity.this.continuousTestsLayout.addView(item);
             }
 
             // Only the non-continuous list can raise DummyResponse. Continuous rows already added
             // stay in place, but the whole scroll view is hidden and the error text is shown.
             try {
-                List nonContinuousTest = command.getNonContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
-                Iterator achieved = nonContinuousTest.iterator();
+                List<BaseMonitorStatusCommand.MonitorTestResult> nonContinuousTests = command.getNonContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
+                Iterator<BaseMonitorStatusCommand.MonitorTestResult> nonContinuousIterator = nonContinuousTests.iterator();
 
-                while(achieved.hasNext()) {
-                    BaseMonitorStatusCommand.MonitorTestResult diagnosticReadyInfo = (BaseMonitorStatusCommand.MonitorTestResult)achieved.next();
-                    View testView = (new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.nonContinuousTestsLayout)).createView(diagnosticReadyInfo);
+                while(nonContinuousIterator.hasNext()) {
+                    BaseMonitorStatusCommand.MonitorTestResult diagnosticReadyInfo = nonContinuousIterator.next();
+                    View testView = new MonitorItemView(MonitorTestsActivity.this.getApplicationContext(), R.layout.item_main, MonitorTestsActivity.this.nonContinuousTestsLayout).createView(diagnosticReadyInfo);
                     MonitorTestsActivity.this.nonContinuousTestsLayout.addView(testView);
                 }
             } catch (DummyResponse e) {
@@ -69,17 +69,17 @@ public class MonitorTestsActivity extends ObdActivity {
         }
     };
 
-    private void showDemoModeWarning() {
-        this.continuousTestsLayout = (LinearLayout)this.findViewById(R.id.ll_continuous_tests);
-        this.nonContinuousTestsLayout = (LinearLayout)this.findViewById(R.id.ll_noncontinuous_tests);
+    private void initViews() {
+        this.continuousTestsLayout = this.findViewById(R.id.ll_continuous_tests);
+        this.nonContinuousTestsLayout = this.findViewById(R.id.ll_noncontinuous_tests);
     }
 
     /**
-     * Despite the name, this only builds the single task list. A new Handler is created on the
+     * This only builds the single task list. A new Handler is created on the
      * calling thread for posting the result.
      */
-    private List<ResultPresenter> bindObdService() {
-        ArrayList tasks = new ArrayList();
+    private List<ResultPresenter> createTasks() {
+        ArrayList<ResultPresenter> tasks = new ArrayList<>();
         tasks.add(new ResultPresenter(new MonitorStatusCommand(), new Handler(), this.testsCallback));
         return tasks;
     }
@@ -88,16 +88,16 @@ public class MonitorTestsActivity extends ObdActivity {
     protected void onServiceBound(ObdService service) {
         // Clears the rows from a previous bind, so a repeated bind does not duplicate the test
         // rows.
-        this.clearExtraViews(new LinearLayout[]{this.continuousTestsLayout, this.nonContinuousTestsLayout});
+        this.clearExtraViews(this.continuousTestsLayout, this.nonContinuousTestsLayout);
         // Runs once, not in a loop, because monitor results are read a single time.
-        service.executeOnce(this.bindObdService());
+        service.executeOnce(this.createTasks());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_monitor_tests);
-        this.showDemoModeWarning();
+        this.initViews();
         this.bindToObdService();
     }
 

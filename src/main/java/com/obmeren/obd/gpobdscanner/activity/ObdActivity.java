@@ -22,7 +22,7 @@ import com.obmeren.obd.util.AnalyticsEvent;
 import com.obmeren.obd.util.EventDispatcher;
 
 public abstract class ObdActivity extends AdActivity {
-    private static final String TAG2 = ObdActivity.class.getName();
+    private static final String TAG = ObdActivity.class.getName();
 
     protected ProgressDialog progressDialog;
     protected ObdService obdService;
@@ -37,7 +37,7 @@ public abstract class ObdActivity extends AdActivity {
     protected ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service){
-            Logger.debug(TAG2, name.toString() + " service is bound");
+            Logger.debug(TAG, name.toString() + " service is bound");
             serviceBound = true;
             obdService = ((ObdService.LocalBinder) service).getService();
             ObdActivity.this.onServiceBound(obdService);
@@ -45,15 +45,14 @@ public abstract class ObdActivity extends AdActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name){
-            Logger.debug(TAG2, name.toString() + " service is unbound");
+            Logger.debug(TAG, name.toString() + " service is unbound");
             serviceBound = false;
         }
     };
 
     private void showDemoModeWarning() {
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(R.layout.dialog_do_not_show_again_chb, null);
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.chb);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_do_not_show_again_chb, null);
+        final CheckBox checkBox = view.findViewById(R.id.chb);
         checkBox.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (checkBox.isChecked()) {
@@ -76,16 +75,15 @@ public abstract class ObdActivity extends AdActivity {
     protected void bindToObdService() {
         // The guard skips binding while a bind is already requested.
         if (!bindRequested) {
-            Logger.debug(TAG2, "Binding OBD service..");
-            Intent serviceIntent = new Intent(this, ObdService.class);
-            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            Logger.debug(TAG, "Binding OBD service..");
+            bindService(new Intent(this, ObdService.class), serviceConnection, Context.BIND_AUTO_CREATE);
             bindRequested = true;
         }
     }
 
     private void unbindObdService() {
         if (bindRequested) {
-            Logger.debug(TAG2, "Unbinding OBD service..");
+            Logger.debug(TAG, "Unbinding OBD service..");
             // The flag is cleared manually because onServiceDisconnected is not called on a normal
             // unbind.
             unbindService(serviceConnection);

@@ -36,8 +36,7 @@ public class SettingsActivity extends PreferenceActivity {
      */
     private static int getIntPreference(Context context, String preferenceName) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = sharedPreferences.getString(preferenceName, "0");
-        return Integer.valueOf(value);
+        return Integer.valueOf(sharedPreferences.getString(preferenceName, "0"));
     }
 
     public static boolean isEmulatorModeEnabled(Context context) {
@@ -179,8 +178,7 @@ public class SettingsActivity extends PreferenceActivity {
                 for (BluetoothDevice device : pairedDevices) {
                     // The name and address are shown on two lines, while only the address is
                     // stored as the value.
-                    String entry = device.getName() + "\n" + device.getAddress();
-                    entries.add(entry);
+                    entries.add(device.getName() + "\n" + device.getAddress());
                     entryValues.add(device.getAddress());
                 }
             }
@@ -247,10 +245,10 @@ public class SettingsActivity extends PreferenceActivity {
 
         listPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
-            public boolean onPreferenceChange(Preference preference, Object o) {
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
                 // The summary is updated here because the new value is not yet persisted while
                 // this listener runs.
-                int index = Integer.valueOf(o.toString());
+                int index = Integer.valueOf(newValue.toString());
                 preference.setSummary(unitClass.getEnumConstants()[index].getLabel(getApplicationContext()));
                 return true;
             }

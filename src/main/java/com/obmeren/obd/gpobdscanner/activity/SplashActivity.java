@@ -41,9 +41,9 @@ public class SplashActivity extends AppCompatActivity implements ObdBroadcastRec
     private boolean inventoryFinished = false;
 
     private void initViews() {
-        logoView = (ImageView) findViewById(R.id.iv_logo);
-        titleView =  (TextView) findViewById(R.id.tv_title);
-        companyNameView = (TextView) findViewById(R.id.tv_company_name);
+        logoView = findViewById(R.id.iv_logo);
+        titleView = findViewById(R.id.tv_title);
+        companyNameView = findViewById(R.id.tv_company_name);
     }
 
     IabHelper.InventoryListener inventoryListener
@@ -196,9 +196,8 @@ public class SplashActivity extends AppCompatActivity implements ObdBroadcastRec
         EventDispatcher.dispatch(new AnalyticsEvent("Activity")
                 .addParam("onResume", getClass().getSimpleName()));
 
-        AnalyticsEvent analyticsEvent = new AnalyticsEvent("Language")
-                .addParam("Language", getString(R.string.lang));
-        EventDispatcher.dispatch(analyticsEvent);
+        EventDispatcher.dispatch(new AnalyticsEvent("Language")
+                .addParam("Language", getString(R.string.lang)));
     }
 
     @Override

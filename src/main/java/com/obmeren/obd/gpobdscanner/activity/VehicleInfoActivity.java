@@ -24,8 +24,8 @@ public class VehicleInfoActivity extends ObdActivity {
     private LinearLayout otherInfoLayout;
 
     private void initViews() {
-        dtcLayout = (LinearLayout) findViewById(R.id.ll_dtc);
-        otherInfoLayout = (LinearLayout) findViewById(R.id.ll_other_info);
+        dtcLayout = findViewById(R.id.ll_dtc);
+        otherInfoLayout = findViewById(R.id.ll_other_info);
     }
 
     /**
