@@ -1,6 +1,7 @@
 package com.obmeren.obd.gpobdscanner;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.b.a.a.k;
 import com.b.a.a_2;
@@ -83,7 +84,7 @@ public class App extends Application {
         a.a.a.a.c.a(
                 new a.a.a.a.c.a_2(this)
                         .a(new a_2(), new com.b.a.a.a_2())
-                        .a(new LogTree(7))
+                        .a(new LogTree(Log.ASSERT))
                         .a());
 
         // These must run before any library code logs, dispatches events or reads units, since

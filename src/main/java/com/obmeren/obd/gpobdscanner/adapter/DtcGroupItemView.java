@@ -32,7 +32,7 @@ public class DtcGroupItemView extends StatusItemView {
         Map<String, String> items = ((DtcTestItem) command).getDescriptions();
         int counter = 0;
 
-        LinearLayout dtcContainer = (LinearLayout) view.findViewById(R.id.dtc_container);
+        LinearLayout dtcContainer = view.findViewById(R.id.dtc_container);
 
         for (String key : items.keySet()) {
             counter++;
@@ -60,8 +60,8 @@ public class DtcGroupItemView extends StatusItemView {
 
                 dtcContainer.addView(dtcItemView);
 
-                TextView tvTitle = (TextView) dtcItemView.findViewById(R.id.tv_title);
-                TextView tvSubhead = (TextView) dtcItemView.findViewById(R.id.tv_subhead);
+                TextView tvTitle = dtcItemView.findViewById(R.id.tv_title);
+                TextView tvSubhead = dtcItemView.findViewById(R.id.tv_subhead);
 
                 if (PreferenceStore.getInstance(context).isFreeApp()) {
                     // Keeps the first two characters, so "P0301" shows as "P0**". Codes shorter
@@ -78,10 +78,10 @@ public class DtcGroupItemView extends StatusItemView {
 
                 tvTitle.setText(key);
 
-                ImageView tvStatus = (ImageView) dtcItemView.findViewById(R.id.iv_status_icon);
+                ImageView ivStatus = dtcItemView.findViewById(R.id.iv_status_icon);
                 // Reuses the parent row's drawable, so every nested code shows the same status as
                 // the whole test.
-                tvStatus.setImageDrawable(statusIcon.getDrawable());
+                ivStatus.setImageDrawable(statusIcon.getDrawable());
             }
         }
 

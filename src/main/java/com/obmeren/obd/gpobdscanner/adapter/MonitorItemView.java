@@ -31,7 +31,7 @@ public class MonitorItemView {
     public View createView(MonitorTestResult result) {
         View view = LayoutInflater.from(context).inflate(layoutRes, container, false);
 
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
         titleView.setText(result.getName());
 
         int statusRes;
@@ -60,10 +60,10 @@ public class MonitorItemView {
                 break;
         }
 
-        statusIcon = (ImageView) view.findViewById(R.id.iv_status_icon);
+        statusIcon = view.findViewById(R.id.iv_status_icon);
         statusIcon.setImageResource(statusRes);
 
-        subheadView = (TextView) view.findViewById(R.id.tv_subhead);
+        subheadView = view.findViewById(R.id.tv_subhead);
         subheadView.setText(context.getString(textRes));
 
         return view;

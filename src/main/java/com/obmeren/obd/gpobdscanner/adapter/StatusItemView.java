@@ -35,10 +35,10 @@ public class StatusItemView extends ItemView {
         // but leaves adding the view to the caller.
         View view = LayoutInflater.from(context).inflate(layoutRes, container, false);
 
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
         titleView.setText(command.getName());
 
-        subheadView = (TextView) view.findViewById(R.id.tv_subhead);
+        subheadView = view.findViewById(R.id.tv_subhead);
         subheadView.setText(command.getFormattedResult(context));
 
         // Status -1 maps to the negative icon and 1 to the positive icon; every other value,
@@ -55,7 +55,7 @@ public class StatusItemView extends ItemView {
                 break;
         }
 
-        statusIcon = (ImageView) view.findViewById(R.id.iv_status_icon);
+        statusIcon = view.findViewById(R.id.iv_status_icon);
         statusIcon.setImageResource(statusRes);
 
         return view;

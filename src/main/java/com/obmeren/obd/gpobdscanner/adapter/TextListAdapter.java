@@ -23,7 +23,7 @@ public class TextListAdapter extends ArrayAdapter<MenuItem> {
 
         public ViewHolder(View view) {
             itemView = view;
-            textView = (TextView) view.findViewById(android.R.id.text1);
+            textView = view.findViewById(android.R.id.text1);
         }
     }
 

@@ -35,10 +35,10 @@ public class ValueItemView extends ItemView {
     public View createView(ObdCommand command) {
         View view = LayoutInflater.from(context).inflate(layoutRes, container, false);
 
-        titleView = (TextView) view.findViewById(R.id.tv_title);
+        titleView = view.findViewById(R.id.tv_title);
         titleView.setText(command.getName());
 
-        subheadView = (TextView) view.findViewById(R.id.tv_subhead);
+        subheadView = view.findViewById(R.id.tv_subhead);
 
         if (PreferenceStore.getInstance(context).isFreeApp()) {
             subheadView.setText(context.getString(R.string.value_is_available_in_full_version));
@@ -58,7 +58,7 @@ public class ValueItemView extends ItemView {
                 break;
         }
 
-        statusIcon = (ImageView) view.findViewById(R.id.iv_status_icon);
+        statusIcon = view.findViewById(R.id.iv_status_icon);
         statusIcon.setImageResource(statusRes);
 
         return view;

@@ -79,8 +79,7 @@ public class BluetoothConnector {
                     EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", "start check"));
 
                     try {
-                        RpmCommand rpmCmd = new RpmCommand();
-                        rpmCmd.run(btSocket.getInputStream(), btSocket.getOutputStream());
+                        new RpmCommand().run(btSocket.getInputStream(), btSocket.getOutputStream());
                     } catch (IOException e) {
                         Logger.error(TAG, "secure connection: IS exception", e);
                         EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", "IS exception"));
@@ -109,8 +108,7 @@ public class BluetoothConnector {
                 throw new IOException("IS reading is frozen");
             }
 
-            boolean rez = future.get();
-            if (!rez) {
+            if (!future.get()) {
                 throw new IOException("IS exception");
             }
 
@@ -118,15 +116,15 @@ public class BluetoothConnector {
             Logger.debug(TAG, "secure connection: got socket");
             executor.shutdownNow();
 
-        } catch (IOException | InterruptedException | ExecutionException e1) {
+        } catch (IOException | InterruptedException | ExecutionException secureException) {
             isException = true;
             ConnectionFactory.closeQuietly(socket);
-            if (e1 instanceof InterruptedException) {
-                throw (InterruptedException) e1;
+            if (secureException instanceof InterruptedException) {
+                throw (InterruptedException) secureException;
             }
-            com.b.a.a_2.a(e1);
-            EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", e1.getClass().getSimpleName()));
-            Logger.error(TAG, "There was an error while establishing secure Bluetooth connection.", e1);
+            com.b.a.a_2.a(secureException);
+            EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", secureException.getClass().getSimpleName()));
+            Logger.error(TAG, "There was an error while establishing secure Bluetooth connection.", secureException);
         }
 
         // Reached only when the secure stage failed. On success, socket holds the secure socket
@@ -156,8 +154,7 @@ public class BluetoothConnector {
                         Logger.debug(TAG, "insecure connection: try read socket");
                         EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", "start check"));
                         try {
-                            RpmCommand rpmCmd = new RpmCommand();
-                            rpmCmd.run(btSocket.getInputStream(), btSocket.getOutputStream());
+                            new RpmCommand().run(btSocket.getInputStream(), btSocket.getOutputStream());
                         } catch (IOException e) {
                             Logger.error(TAG, "insecure connection: IS exception", e);
                             EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", "IS exception"));
@@ -184,8 +181,7 @@ public class BluetoothConnector {
                     throw new IOException("IS reading is frozen");
                 }
 
-                boolean rez = future.get();
-                if (!rez) {
+                if (!future.get()) {
                     throw new IOException("IS exception");
                 }
 
@@ -193,13 +189,13 @@ public class BluetoothConnector {
                 Logger.debug(TAG, "insecure connection: got socket");
                 executor.shutdownNow();
 
-            } catch (IOException | InterruptedException | ExecutionException e2) {
+            } catch (IOException | InterruptedException | ExecutionException insecureException) {
                 ConnectionFactory.closeQuietly(socket);
-                if (e2 instanceof InterruptedException) {
-                    throw (InterruptedException) e2;
+                if (insecureException instanceof InterruptedException) {
+                    throw (InterruptedException) insecureException;
                 }
-                com.b.a.a_2.a(e2);
-                EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", e2.getClass().getSimpleName()));
+                com.b.a.a_2.a(insecureException);
+                EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", insecureException.getClass().getSimpleName()));
                 Logger.warn(TAG, "There was an error while establishing insecure Bluetooth connection.");
 
                 // Fallback: open an RFCOMM socket on each channel through reflection
@@ -250,8 +246,7 @@ public class BluetoothConnector {
                             public Boolean checkSocket() {
                                 Logger.debug(TAG, "connection workaround: try read socket");
                                 try {
-                                    RpmCommand rpmCmd = new RpmCommand();
-                                    rpmCmd.run(btSocket.getInputStream(), btSocket.getOutputStream());
+                                    new RpmCommand().run(btSocket.getInputStream(), btSocket.getOutputStream());
                                 } catch (IOException e) {
                                     Logger.error(TAG, "connection workaround: IS exception", e);
                                     EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_workaround", "IS exception"));
@@ -282,14 +277,14 @@ public class BluetoothConnector {
 
                         break;
 
-                    } catch (Exception e3) {
+                    } catch (Exception channelException) {
                         if (gotSocket) {
                             ConnectionFactory.closeQuietly(socket);
                         }
-                        if (e3 instanceof InterruptedException) {
-                            throw (InterruptedException) e3;
+                        if (channelException instanceof InterruptedException) {
+                            throw (InterruptedException) channelException;
                         }
-                        connectException = e3;
+                        connectException = channelException;
                     }
 
                     // gotSocket turns true once connect succeeds, even if the check then fails. So

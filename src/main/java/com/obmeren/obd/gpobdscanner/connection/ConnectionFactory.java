@@ -33,13 +33,11 @@ public class ConnectionFactory {
      * IllegalArgumentException. No socket opens until the setting is read.
      */
     public static Connection createSocket(Context context, final ProgressListener listener) throws InterruptedException {
-        String conectionType = SettingsActivity.getConnectionType(context);
-        if (conectionType.equals("bluetooth")) {
-            BluetoothSocket bluetoothSocket = createBluetoothSocket(context, listener);
-            return new Connection(bluetoothSocket);
-        } else if (conectionType.equals("wifi")) {
-            Socket wifiSocket = createWifiSocket(context, listener);
-            return new Connection(wifiSocket);
+        String connectionType = SettingsActivity.getConnectionType(context);
+        if (connectionType.equals("bluetooth")) {
+            return new Connection(createBluetoothSocket(context, listener));
+        } else if (connectionType.equals("wifi")) {
+            return new Connection(createWifiSocket(context, listener));
         } else {
             throw new IllegalArgumentException("unknown connection type");
         }
@@ -47,8 +45,8 @@ public class ConnectionFactory {
 
     private static BluetoothSocket createBluetoothSocket(Context context, final ProgressListener listener) throws InterruptedException {
         EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_BT_322").addParam("start_bt_connection", "start"));
-        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
+        BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_BT_322").addParam("start_bt_connection", "bluetooth is off"));
             throw new ScannerStateException("Bluetooth is off");
         }
@@ -60,14 +58,14 @@ public class ConnectionFactory {
             EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_BT_322").addParam("start_bt_connection", "bt device is not selected"));
             throw new CarStateException("No Bluetooth device has been selected.");
         }
-        BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(remoteDevice);
+        BluetoothDevice device = bluetoothAdapter.getRemoteDevice(remoteDevice);
 
         EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_BT_322").addParam("bt_device_name", device.getName()));
 
         Logger.debug("ConnectivityManager", "Stopping Bluetooth discovery.");
         // Discovery is cancelled before connecting, because an active scan slows down or breaks
         // RFCOMM connects.
-        mBluetoothAdapter.cancelDiscovery();
+        bluetoothAdapter.cancelDiscovery();
 
         Logger.debug("ConnectivityManager", "Starting bluetooth connection..");
         EventDispatcher.dispatch(new AnalyticsEvent("TRY_GET_BT_322").addParam("start_bt_connection", "got bt device"));

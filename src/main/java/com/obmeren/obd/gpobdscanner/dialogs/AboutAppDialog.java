@@ -28,12 +28,12 @@ public class AboutAppDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_about_app);
 
-        TextView textViewVersion = (TextView) findViewById(R.id.app_version);
+        TextView textViewVersion = findViewById(R.id.app_version);
         // The version number shown here is a fixed literal and must be edited by hand to match a
         // release.
         textViewVersion.setText(getContext().getString(R.string.about_app_dialog_version) + " 1.22");
 
-        TextView textViewShortDesc = (TextView) findViewById(R.id.tv_short_description);
+        TextView textViewShortDesc = findViewById(R.id.tv_short_description);
         // Locale.US keeps any number formatting in the template independent of the device locale.
         String formattedDescription = String.format(Locale.US, getContext().getString(R.string.about_app_dialog_short_app_description),
                 getContext().getString(R.string.developer_email));

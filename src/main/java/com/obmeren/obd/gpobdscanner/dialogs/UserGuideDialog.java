@@ -53,11 +53,11 @@ public class UserGuideDialog extends android.support.v7.app.b implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_user_guide);
 
-        final TextView tvTitle = (TextView) findViewById(R.id.tv_title);
-        final TextView tvDescription = (TextView) findViewById(R.id.tv_description);
-        final AppCompatButton btnPrevious = (AppCompatButton) findViewById(R.id.btn_previous);
-        final AppCompatButton btnNext = (AppCompatButton) findViewById(R.id.btn_next);
-        final AppCompatButton btnCancel = (AppCompatButton) findViewById(R.id.btn_cancel);
+        final TextView tvTitle = findViewById(R.id.tv_title);
+        final TextView tvDescription = findViewById(R.id.tv_description);
+        final AppCompatButton btnPrevious = findViewById(R.id.btn_previous);
+        final AppCompatButton btnNext = findViewById(R.id.btn_next);
+        final AppCompatButton btnCancel = findViewById(R.id.btn_cancel);
 
         MenuItem item = guides.get(position);
         tvTitle.setText(item.getTitleRes());

@@ -50,7 +50,7 @@ public class ObdService extends Service {
         @Override
         public void run() {
             try {
-                executeQueue2();
+                executeQueue();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 consumerThread.interrupt();
@@ -66,7 +66,7 @@ public class ObdService extends Service {
     /**
      * Runs until its thread is interrupted; every job taken is finished, whatever the outcome.
      */
-    private void executeQueue2() throws InterruptedException {
+    private void executeQueue() throws InterruptedException {
         Logger.debug(TAG, "Executing queue..");
         while (!Thread.currentThread().isInterrupted()) {
             ObdJob job = null;
@@ -122,9 +122,7 @@ public class ObdService extends Service {
                                 if (++attempts == UNKNOWN_RESPONSE_ATTEMPTS) {
                                     throw unknownCommandResponse;
                                 }
-                                String errorMessage = "#executeQueue()";
-                                Throwable e = unknownCommandResponse;
-                                Logger.warn(TAG, errorMessage, e);
+                                Logger.warn(TAG, "#executeQueue()", unknownCommandResponse);
                             }
                         }
                     }
@@ -199,7 +197,7 @@ public class ObdService extends Service {
 
         if (bluetoothNotification) {
             // maximum priority
-            builder.setPriority(2);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         }
 
         return builder.build();
