@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
-import com.obmeren.obd.command.control.DescribeProtocolCommand2;
+import com.obmeren.obd.command.control.DescribeProtocolCommand;
 import com.obmeren.obd.command.control.PidReader00;
 import com.obmeren.obd.command.control.VoltageCommand;
 import com.obmeren.obd.command.emission.FuelSystemStatusCommand;
@@ -54,7 +54,7 @@ public class SimulatedRepliesTest {
         demo(stored, 0);
         assertEquals("P1125, P3458, ", stored.getResult());
         assertEquals("12.03V", demo(new VoltageCommand(), 6));
-        assertEquals("ISO14230-4(KWPFAST)", demo(new DescribeProtocolCommand2(), 3));
+        assertEquals("ISO14230-4(KWPFAST)", demo(new DescribeProtocolCommand(), 3));
         assertEquals("15", demo(new MonitorTest(), 1));
         for (ObdCommand command : new ObdCommand[] {new GeneralInfoTest(), new ProtocolTest(),
                 new PidReader00(), new MafCommand(), new FuelSystemStatusCommand(), new AirIntakeTempCommand()}) {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.command.control.DescribeProtocolCommand2;
+import com.obmeren.obd.command.control.DescribeProtocolCommand;
 import com.obmeren.obd.commands.GeneralInfoTest;
 import com.obmeren.obd.commands.PendingDtcTest;
 import com.obmeren.obd.commands.PermanentDtcTest;
@@ -111,7 +111,7 @@ public class DtcActivity extends ObdActivity implements View.OnClickListener {
                 new StatusItemView(getApplicationContext(), R.layout.item_main,
                         generalInfoLayout)));
 
-        commands.add(new ResultPresenter(new DescribeProtocolCommand2(), handler,
+        commands.add(new ResultPresenter(new DescribeProtocolCommand(), handler,
                 new StatusItemView(getApplicationContext(), R.layout.item_main,
                         generalInfoLayout)));
 

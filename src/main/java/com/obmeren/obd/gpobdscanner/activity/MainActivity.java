@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obd.elm.carfix.R;
-import com.obmeren.obd.command.control.DescribeProtocolCommand2;
+import com.obmeren.obd.command.control.DescribeProtocolCommand;
 import com.obmeren.obd.command.control.ElmResetCommand;
 import com.obmeren.obd.command.control.GetPidsCommand;
 import com.obmeren.obd.core.commands.ObdCommand;
@@ -178,7 +178,7 @@ public class MainActivity extends ObdActivity implements Dialogs.MenuListener, V
             }
         }
 
-        DescribeProtocolCommand2 describe = new DescribeProtocolCommand2();
+        DescribeProtocolCommand describe = new DescribeProtocolCommand();
         send(describe, in, out);
         EcuProtocol protocol = null;
         for (EcuProtocol candidate : EcuProtocol.values()) {

@@ -8,7 +8,7 @@ import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.adapter.StatusItemView;
 import com.obmeren.obd.gpobdscanner.service.ResultPresenter;
 import com.obmeren.obd.gpobdscanner.service.ObdService;
-import com.obmeren.obd.command.control.DescribeProtocolCommand2;
+import com.obmeren.obd.command.control.DescribeProtocolCommand;
 import com.obmeren.obd.commands.StoredDtcTest;
 import com.obmeren.obd.commands.PendingDtcTest;
 import com.obmeren.obd.commands.VinCommand;
@@ -40,7 +40,7 @@ public class VehicleInfoActivity extends ObdActivity {
         // Other vehicle info
         jobs.add(new ResultPresenter(new VinCommand(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
         jobs.add(new ResultPresenter(new GeneralInfoTest(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
-        jobs.add(new ResultPresenter(new DescribeProtocolCommand2(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
+        jobs.add(new ResultPresenter(new DescribeProtocolCommand(), handler, new StatusItemView(getApplicationContext(), R.layout.item_main, otherInfoLayout)));
 
         return jobs;
     }

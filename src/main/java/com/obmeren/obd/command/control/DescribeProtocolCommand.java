@@ -7,9 +7,9 @@ import com.obmeren.obd.sensor.Pid;
 import java.io.InputStream;
 import java.io.StringBufferInputStream;
 
-public class DescribeProtocolCommand2 extends AtCommand {
+public class DescribeProtocolCommand extends AtCommand {
 
-    public DescribeProtocolCommand2() { super("AT DP"); }
+    public DescribeProtocolCommand() { super("AT DP"); }
 
     /**
      * The same fixed text is returned for every index, instead of cycling simulated responses.
