@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** An ad finished loading. The stand-in AdView never calls it. */
-    public void a() {
+    public void onAdLoaded() {
     }
 
     /** An ad request failed with the given error code. */
@@ -11,14 +11,14 @@ public abstract class AdListener {
     }
 
     /** An ad opened an overlay that covers the screen. */
-    public void b() {
+    public void onAdOpened() {
     }
 
     /** The user returned to the app from an ad. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** The user left the app through an ad. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

@@ -54,16 +54,16 @@ public class AdView extends FrameLayout {
         });
     }
 
-    /** resume: nothing runs in the background here, so nothing to restart. */
-    public void a() {
+    /** Nothing runs in the background here, so nothing to restart. */
+    public void resume() {
     }
 
-    /** pause: nothing runs in the background here, so nothing to stop. */
-    public void b() {
+    /** Nothing runs in the background here, so nothing to stop. */
+    public void pause() {
     }
 
-    /** destroy: pending callbacks are dropped. */
-    public void c() {
+    /** Pending callbacks are dropped. */
+    public void destroy() {
         destroyed = true;
         mainHandler.removeCallbacksAndMessages(null);
         adListener = null;

@@ -12,7 +12,7 @@ public final class MobileAds {
     }
 
     /** Initialises the (absent) ad SDK for the given app id; only logs. */
-    public static void a(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         Log.i(TAG, "initialise called for app id " + appId + " (no ad network, nothing to do)");
     }
 }

@@ -3,8 +3,9 @@ package com.obmeren.obd.gpobdscanner;
 import android.app.Application;
 import android.util.Log;
 
-import com.b.a.a.k;
-import com.b.a.a_2;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
 import com.obmeren.obd.gpobdscanner.logging.LogTree;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
@@ -19,32 +20,34 @@ import com.obmeren.obd.util.unit.SpeedUnit;
 import com.obmeren.obd.util.unit.TemperatureUnit;
 import com.obmeren.obd.util.unit.UnitSettings;
 
+import io.fabric.sdk.android.Fabric;
+
 public class App extends Application {
     private static final String className = App.class.getName();
 
     private static Session session;
 
     /**
-     * Routes library log messages into a_2.a.
+     * Routes library log messages into Crashlytics.log.
      */
     private LogWriter logWriter = new LogWriter() {
         @Override
         public void write(String message) {
-            a_2.a(message);
+            Crashlytics.log(message);
         }
     };
 
     /**
-     * Copies the event name and every parameter into a k builder, then passes it to a_2.c().
+     * Copies the event name and every parameter into a CustomEvent, then passes it to Answers.
      */
     private EventListener eventListener = new EventListener() {
         @Override
         public void accept(AnalyticsEvent event) {
-            k builder = new k(event.getEventName());
+            CustomEvent builder = new CustomEvent(event.getEventName());
             for (String key : event.getParams().keySet()) {
-                builder.a(key, event.getParams().get(key));
+                builder.putCustomAttribute(key, event.getParams().get(key));
             }
-            com.b.a.a.a_2.c().a(builder);
+            Answers.getInstance().logCustom(builder);
         }
     };
 
@@ -81,11 +84,11 @@ public class App extends Application {
         super.onCreate();
         Logger.debug(className, "#onCreate()");
 
-        a.a.a.a.c.a(
-                new a.a.a.a.c.a_2(this)
-                        .a(new a_2(), new com.b.a.a.a_2())
-                        .a(new LogTree(Log.ASSERT))
-                        .a());
+        Fabric.with(
+                new Fabric.Builder(this)
+                        .kits(new Crashlytics(), new Answers())
+                        .logger(new LogTree(Log.ASSERT))
+                        .build());
 
         // These must run before any library code logs, dispatches events or reads units, since
         // Log2 and EventDispatcher throw when unset.

@@ -30,14 +30,14 @@ public abstract class AdActivity extends AppCompatActivity {
                         FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
                 // param Google Ad
-                adView.setAdSize(AdSize.c);
+                adView.setAdSize(AdSize.BANNER);
                 adView.setAdUnitId("YOUR_AD_UNIT_ID");
                 // The ad stays hidden until it has loaded, so failed requests leave no empty
                 // space.
                 adView.setVisibility(View.GONE);
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
                         Logger.info("Ads", "onAdLoaded");
                         adView.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public abstract class AdActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdOpened() {
                         // Code to be executed when an ad opens an overlay that
                         // covers the screen.
                         Logger.info("Ads", "onAdOpened");
@@ -59,21 +59,21 @@ public abstract class AdActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         // Code to be executed when the user has returned to your
                         // app.
                         Logger.info("Ads", "onAdClosed");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLeftApplication() {
                         // Code to be executed when the user has left the app.
                         Logger.info("Ads", "onAdLeftApplication");
                         adView.setVisibility(View.GONE);
                     }
                 });
                 // fetch a new ad
-                adView.loadAd(new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build());
+                adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
             }
         }
     }
@@ -82,7 +82,7 @@ public abstract class AdActivity extends AppCompatActivity {
     protected void onDestroy() {
         // The ad view is called before super.onDestroy; it is null when no ad was created.
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -92,7 +92,7 @@ public abstract class AdActivity extends AppCompatActivity {
         if (adView != null) {
             // The ad view is called before super.onPause and after super.onResume, mirroring each
             // other.
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -101,7 +101,7 @@ public abstract class AdActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 }

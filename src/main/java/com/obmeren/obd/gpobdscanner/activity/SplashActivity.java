@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.obd.elm.carfix.R;
 import com.obmeren.obd.gpobdscanner.animation.SplashAnimator;
@@ -83,7 +84,7 @@ public class SplashActivity extends AppCompatActivity implements ObdBroadcastRec
         if (delayPassed && inventoryFinished && !isFinishing()) {
             // add ads to main activity
             if (PreferenceStore.getInstance(this).isFreeApp()) {
-                MobileAds.a(this, "YOUR_ADMOB_APP_ID");
+                MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
                 // Resets the interstitial state for a new session of the free app.
                 PreferenceStore.getInstance(getApplicationContext()).setInterstitialAdShowed(false);
                 PreferenceStore.getInstance(getApplicationContext()).setTimeToShowInterstitialAd(false);
@@ -186,7 +187,7 @@ public class SplashActivity extends AppCompatActivity implements ObdBroadcastRec
                 iabHelper = null;
             }
         } catch (IllegalArgumentException ex) {
-            com.b.a.a_2.a(ex);
+            Crashlytics.logException(ex);
         }
     }
 

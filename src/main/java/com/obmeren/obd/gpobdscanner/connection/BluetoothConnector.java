@@ -3,6 +3,7 @@ package com.obmeren.obd.gpobdscanner.connection;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
+import com.crashlytics.android.Crashlytics;
 import com.obmeren.obd.util.AnalyticsEvent;
 import com.obmeren.obd.util.EventDispatcher;
 import com.obmeren.obd.command.sensor.RpmCommand;
@@ -122,7 +123,7 @@ public class BluetoothConnector {
             if (secureException instanceof InterruptedException) {
                 throw (InterruptedException) secureException;
             }
-            com.b.a.a_2.a(secureException);
+            Crashlytics.logException(secureException);
             EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_secure", secureException.getClass().getSimpleName()));
             Logger.error(TAG, "There was an error while establishing secure Bluetooth connection.", secureException);
         }
@@ -194,7 +195,7 @@ public class BluetoothConnector {
                 if (insecureException instanceof InterruptedException) {
                     throw (InterruptedException) insecureException;
                 }
-                com.b.a.a_2.a(insecureException);
+                Crashlytics.logException(insecureException);
                 EventDispatcher.dispatch(new AnalyticsEvent("BLUETOOTH_MANAGER_322").addParam("bt_connection_insecure", insecureException.getClass().getSimpleName()));
                 Logger.warn(TAG, "There was an error while establishing insecure Bluetooth connection.");
 

@@ -3,7 +3,9 @@ package com.obmeren.obd.gpobdscanner.loaders;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.b.a.a.k;
+import com.crashlytics.android.Crashlytics;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.command.control.PidReader;
 import com.obmeren.obd.command.control.PidReader00;
@@ -46,12 +48,12 @@ public class AvailablePidsLoader extends AsyncTaskLoader<Map<String, Boolean>> {
     }
 
     private void sendPidsToAnalytics(final String eventName, final Map<String, Boolean> mapPids) {
-        final k eventBuilder = new k(eventName);
+        final CustomEvent eventBuilder = new CustomEvent(eventName);
         for (Map.Entry<String, Boolean> entry : mapPids.entrySet()) {
             Logger.debug(logTag, entry.getKey() + "=" + entry.getValue());
-            eventBuilder.a(entry.getKey(), entry.getValue().toString());
+            eventBuilder.putCustomAttribute(entry.getKey(), entry.getValue().toString());
         }
-        com.b.a.a.a_2.c().a(eventBuilder);
+        Answers.getInstance().logCustom(eventBuilder);
     }
 
     /**
@@ -130,7 +132,7 @@ public class AvailablePidsLoader extends AsyncTaskLoader<Map<String, Boolean>> {
 
         } catch (Exception e) {
             Logger.error(logTag, e.getClass().getSimpleName() + " exception: " + e.getMessage());
-            com.b.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
         return map;
     }

@@ -3,6 +3,7 @@ package com.obmeren.obd.gpobdscanner.loaders;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
+import com.crashlytics.android.Crashlytics;
 import com.obmeren.obd.core.commands.ObdCommand;
 import com.obmeren.obd.commands.ObdQuery;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
@@ -82,7 +83,7 @@ public class ObdDataLoader extends AsyncTaskLoader<ObdQuery> {
 
         } catch (Exception e) {
             Logger.error(logTag, e.getClass().getSimpleName() + " exception: " + e.getMessage());
-            com.b.a.a_2.a(e);
+            Crashlytics.logException(e);
         }
         return obdQuery;
     }

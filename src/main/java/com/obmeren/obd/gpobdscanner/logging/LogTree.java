@@ -1,6 +1,8 @@
 package com.obmeren.obd.gpobdscanner.logging;
 
-public class LogTree extends a.a.a.a.b {
+import io.fabric.sdk.android.DefaultLogger;
+
+public class LogTree extends DefaultLogger {
 
     /**
      * Messages below minPriority are handled by the superclass.
@@ -10,9 +12,9 @@ public class LogTree extends a.a.a.a.b {
     }
 
     @Override
-    public void a(final int priority, final String tag, final String message,
-                  final boolean loggable) {
+    public void log(final int priority, final String tag, final String message,
+                    final boolean loggable) {
         // the flag is always passed on as false
-        super.a(priority, tag, message, false);
+        super.log(priority, tag, message, false);
     }
 }

@@ -1,8 +1,10 @@
 package com.obmeren.obd.gpobdscanner.logging;
 
-import a.a.a.a.c;
-
 import android.util.Log;
+
+import com.crashlytics.android.Crashlytics;
+
+import io.fabric.sdk.android.Fabric;
 
 public class Logger {
     private Logger() {
@@ -42,7 +44,7 @@ public class Logger {
     private static void log(final String tag, final String message, final int level) {
         // Checked on every call, so logging before initialisation just drops the remote copy.
         if (isCrashlyticsEnabled()) {
-            com.b.a.a_2.a(level, tag, message);
+            Crashlytics.log(level, tag, message);
         }
 
         logLocally(tag, message, level);
@@ -53,7 +55,7 @@ public class Logger {
     }
 
     private static boolean isCrashlyticsEnabled() {
-        if (c.j()) {
+        if (Fabric.isInitialized()) {
             return true;
         } else {
             logLocally(Logger.class.getName(),

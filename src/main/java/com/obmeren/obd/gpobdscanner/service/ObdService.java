@@ -8,6 +8,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
+import com.crashlytics.android.Crashlytics;
 import com.obmeren.obd.gpobdscanner.activity.MainActivity;
 import com.obmeren.obd.gpobdscanner.activity.SettingsActivity;
 import com.obmeren.obd.gpobdscanner.logging.Logger;
@@ -90,7 +91,7 @@ public class ObdService extends Service {
                                 "Can't run command on a closed socket."
                         );
 
-                        com.b.a.a_2.a(new Throwable("Can't run command on a closed socket."));
+                        Crashlytics.logException(new Throwable("Can't run command on a closed socket."));
                         Logger.error(TAG, "Can't run command on a closed socket.");
                     } else {
                         // retried until the command runs without an unknown response, at most
@@ -127,22 +128,22 @@ public class ObdService extends Service {
                         }
                     }
                 } else {
-                    com.b.a.a_2.a(new Throwable(
+                    Crashlytics.logException(new Throwable(
                             "Job state was not new, so it shouldn't be in queue. BUG ALERT!"));
                     Logger.error(TAG, "Job state was not new, so it shouldn't be in queue. " +
                             "BUG ALERT!");
                 }
             } catch (InterruptedException e) {
-                com.b.a.a_2.a(e);
+                Crashlytics.logException(e);
                 Thread.currentThread().interrupt();
             } catch (UnsupportedCommandResponse uce) {
-                com.b.a.a_2.a(uce);
+                Crashlytics.logException(uce);
                 if (job != null) {
                     job.fail(ObdJob.JobState.NOT_SUPPORTED, "Not supported command!");
                 }
                 Logger.debug(TAG, "Command not supported. -> " + uce.getMessage());
             } catch (IOException ioe) {
-                com.b.a.a_2.a(ioe);
+                Crashlytics.logException(ioe);
                 if (job != null) {
                     // A message containing "Broken pipe" is told apart from other IO failures so
                     // callers can see the link dropped.
@@ -154,7 +155,7 @@ public class ObdService extends Service {
                 }
                 Logger.error(TAG, "IO error. -> " + ioe.getMessage());
             } catch (Exception e) {
-                com.b.a.a_2.a(e);
+                Crashlytics.logException(e);
                 if (job != null) {
                     job.fail(ObdJob.JobState.EXECUTION_ERROR, e.getMessage());
                 }
@@ -221,7 +222,7 @@ public class ObdService extends Service {
             // An interrupted put leaves the job out of the queue, marked QUEUE_ERROR, and it is
             // never finished by the consumer.
             job.setState(ObdJob.JobState.QUEUE_ERROR);
-            com.b.a.a_2.a(e);
+            Crashlytics.logException(e);
             Logger.error(TAG, "Failed to queue job.");
         }
     }

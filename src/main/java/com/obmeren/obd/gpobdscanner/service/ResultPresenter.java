@@ -3,6 +3,7 @@ package com.obmeren.obd.gpobdscanner.service;
 import android.os.Handler;
 import android.view.View;
 
+import com.crashlytics.android.Crashlytics;
 import com.obmeren.obd.gpobdscanner.adapter.ItemView;
 import com.obmeren.obd.core.commands.ObdCommand;
 
@@ -66,8 +67,8 @@ public class ResultPresenter {
             @Override
             public void run() {
 
-                com.b.a.a_2
-                        .a("UiObdCommandWrapper#onResult -> formattedResult = "
+                Crashlytics
+                        .log("UiObdCommandWrapper#onResult -> formattedResult = "
                                 + command.getFormattedResult());
 
                 listener.onResult(command);
@@ -80,7 +81,7 @@ public class ResultPresenter {
             @Override
             public void run() {
 
-                com.b.a.a_2.a("UiObdCommandWrapper#onError -> errorMessage = " + errorMessage);
+                Crashlytics.log("UiObdCommandWrapper#onError -> errorMessage = " + errorMessage);
 
                 listener.onError(errorMessage);
             }

@@ -1,6 +1,6 @@
 // Stand-in for Fabric: holds the kits and log tree the app hands it and remembers that it was
 // initialised; nothing networks.
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 import android.util.Log;
@@ -10,22 +10,22 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class c {
-    private static volatile c instance;
+public class Fabric {
+    private static volatile Fabric instance;
 
     private final Context context;
     private final List<Kit> kits;
-    private final b logger;
+    private final DefaultLogger logger;
 
-    private c(Context context, List<Kit> kits, b logger) {
+    private Fabric(Context context, List<Kit> kits, DefaultLogger logger) {
         this.context = context;
         this.kits = Collections.unmodifiableList(new ArrayList<Kit>(kits));
         this.logger = logger;
     }
 
     /** Initialises Fabric with the built instance; the first call wins, later ones are ignored. */
-    public static c a(c fabric) {
-        synchronized (c.class) {
+    public static Fabric with(Fabric fabric) {
+        synchronized (Fabric.class) {
             if (instance == null) {
                 instance = fabric;
                 fabric.log(Log.INFO, "Initialised with kits " + fabric.kitNames());
@@ -35,7 +35,7 @@ public class c {
     }
 
     /** Whether Fabric has been initialised. */
-    public static boolean j() {
+    public static boolean isInitialized() {
         return instance != null;
     }
 
@@ -49,37 +49,37 @@ public class c {
 
     private void log(int priority, String message) {
         if (logger != null) {
-            logger.a(priority, "Fabric", message, false);
+            logger.log(priority, "Fabric", message, false);
         } else {
             Log.println(priority, "Fabric", message);
         }
     }
 
     /** Builder of a Fabric instance. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private final List<Kit> kits = new ArrayList<Kit>();
-        private b logger;
+        private DefaultLogger logger;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Adds kits. */
-        public a_2 a(Kit... kits) {
+        public Builder kits(Kit... kits) {
             this.kits.addAll(Arrays.asList(kits));
             return this;
         }
 
         /** Sets the log tree Fabric writes its own messages to. */
-        public a_2 a(b logger) {
+        public Builder logger(DefaultLogger logger) {
             this.logger = logger;
             return this;
         }
 
-        /** Builds the instance (not yet initialised: pass it to c.a). */
-        public c a() {
-            return new c(context, kits, logger);
+        /** Builds the instance (not yet initialised: pass it to Fabric.with). */
+        public Fabric build() {
+            return new Fabric(context, kits, logger);
         }
     }
 }

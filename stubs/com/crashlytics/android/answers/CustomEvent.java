@@ -1,20 +1,20 @@
 // Stand-in for Answers' custom event builder: a name and its string attributes.
-package com.b.a.a;
+package com.crashlytics.android.answers;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class k {
+public class CustomEvent {
     private final String name;
     private final Map<String, String> attributes = new LinkedHashMap<String, String>();
 
-    public k(String name) {
+    public CustomEvent(String name) {
         this.name = name;
     }
 
     /** Adds an attribute. */
-    public k a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }

@@ -1,13 +1,13 @@
-// Stand-in for Fabric's log tree base class: writes a message to android.util.Log when its
+// Stand-in for Fabric's DefaultLogger: writes a message to android.util.Log when its
 // priority is at or above the minimum given at construction.
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.util.Log;
 
-public class b {
+public class DefaultLogger {
     private final int minPriority;
 
-    public b(int minPriority) {
+    public DefaultLogger(int minPriority) {
         this.minPriority = minPriority;
     }
 
@@ -15,7 +15,7 @@ public class b {
      * Logs the message when priority >= the minimum priority. The loggable flag is accepted as
      * the callers pass it; it does not change the filter.
      */
-    public void a(int priority, String tag, String message, boolean loggable) {
+    public void log(int priority, String tag, String message, boolean loggable) {
         if (priority >= minPriority) {
             Log.println(priority, tag, message == null ? "null" : message);
         }

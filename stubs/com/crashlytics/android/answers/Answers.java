@@ -1,24 +1,24 @@
 // Stand-in for the Answers kit: custom events are written to android.util.Log, nothing is sent.
-package com.b.a.a;
+package com.crashlytics.android.answers;
 
-import a.a.a.a.Kit;
+import io.fabric.sdk.android.Kit;
 import android.util.Log;
 
-public class a_2 extends Kit {
+public class Answers extends Kit {
     private static final String TAG = "Answers";
-    private static volatile a_2 instance;
+    private static volatile Answers instance;
 
-    public a_2() {
+    public Answers() {
         instance = this;
     }
 
     /** The instance: the last one created (the one handed to Fabric), or a fresh one. */
-    public static synchronized a_2 c() {
-        return instance != null ? instance : new a_2();
+    public static synchronized Answers getInstance() {
+        return instance != null ? instance : new Answers();
     }
 
     /** Logs a custom event. */
-    public void a(k event) {
+    public void logCustom(CustomEvent event) {
         Log.i(TAG, "event " + event.name() + " " + event.attributes());
     }
 }
