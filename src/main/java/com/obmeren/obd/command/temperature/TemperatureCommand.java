@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * <p>
- * All temperature values are computed in Celcius for state, and computed to
+ * All temperature values are computed in Celsius for state, and computed to
  * Fahrenheit as necessary when formatting the result.
  *
  */

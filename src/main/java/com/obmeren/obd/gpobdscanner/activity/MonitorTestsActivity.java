@@ -23,14 +23,14 @@ public class MonitorTestsActivity extends ObdActivity {
     private LinearLayout continuousTestsLayout;
     private LinearLayout nonContinuousTestsLayout;
     /**
-     * Runs once per MonitorTestsCommand result and appends rows. Any old rows must be cleared
+     * Runs once per MonitorStatusCommand result and appends rows. Any old rows must be cleared
      * first, which onServiceBound does.
      */
     private ResultPresenter.ResultListener testsCallback = new ResultPresenter.ResultListener() {
         @Override
         public void onResult(ObdCommand rawCommand) {
             Logger.debug("MonitorTestsActivity", rawCommand.getResult());
-            // The cast assumes the only task sent is a MonitorTestsCommand, as createTasks
+            // The cast assumes the only task sent is a MonitorStatusCommand, as createTasks
             // below builds.
             BaseMonitorStatusCommand command = (BaseMonitorStatusCommand)rawCommand;
             List<BaseMonitorStatusCommand.MonitorTestResult> continuousTests = command.getContinuousMonitors(MonitorTestsActivity.this.getApplicationContext());
