@@ -26,7 +26,7 @@ public class PreferenceStore {
 
     private PreferenceStore(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
+        // MODE_PRIVATE keeps the file readable only by this app.
         this.preferences = context.getSharedPreferences(settingsNameKey, Context.MODE_PRIVATE);
     }
 
